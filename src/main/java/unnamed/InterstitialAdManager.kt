@@ -1,0 +1,142 @@
+package unnamed
+
+import android.app.Activity
+import android.os.Handler
+import android.os.Looper
+import com.braderen.cherish.RiderApplication
+
+/**
+ * A single process-wide instance is reached through obtain(), and its show methods are
+ * synchronized on it.
+ */
+class InterstitialAdManager {
+    fun dispatchAd(adType: AdsStore.Type, adPosition: AdsStore.Position) {
+        // Only interstitial and native types start a load; other types are ignored.
+        when (adType) {
+            AdsStore.Type.INTERSTITIAL_AD -> AdsLoader.obtain().loadInterstitial(adPosition)
+            AdsStore.Type.NATIVE_AD -> AdsLoader.obtain().loadNative(adPosition)
+            else -> {}
+        }
+    }
+
+    @Synchronized
+    fun tryShowInterstitial(activity: Activity, position: AdsStore.Position): Boolean {
+        // The connected slot is ready only when it is cached and its bean reports isFinish; a
+        // missing entry or bean counts as not ready.
+        val isConnected = AdsCache.isCached(AdsStore.CachePosition.INTERSTITIAL_CONNECTED)
+                && AdsCache.get(AdsStore.CachePosition.INTERSTITIAL_CONNECTED)?.run {
+                    bean?.run { isFinish }
+            ?:false
+        } ?: false
+        if (isConnected) {
+            return showCachedAd(position, activity, AdsCache.get(AdsStore.CachePosition.INTERSTITIAL_CONNECTED))
+        } else {
+            // When nothing is ready, a load is posted to the main thread and false is returned.
+            Handler(Looper.getMainLooper()).post {
+                dispatchAd(AdsStore.Type.INTERSTITIAL_AD, position)
+            }
+        }
+        return false
+    }
+
+    @Synchronized
+    fun showInterstitialWithCache(activity: Activity, position: AdsStore.Position) {
+        // Invalid positions neither show nor load anything.
+        if (AdPositions.isValid(position)) {
+            var connectedReady = false
+            var disconnectReady = false
+            val isConnected = AdsCache.isCached(AdsStore.CachePosition.INTERSTITIAL_CONNECTED) && AdsCache.get( AdsStore.CachePosition.INTERSTITIAL_CONNECTED)?.run {
+                bean?.run { isFinish }
+                        ?:false
+            } ?: false
+            if (isConnected) {
+                connectedReady = true
+            }
+            val isDisconnect = AdsCache.isCached(AdsStore.CachePosition.INTERSTITIAL_DISCONNECT) && AdsCache.get( AdsStore.CachePosition.INTERSTITIAL_DISCONNECT)?.run {
+                bean?.run { isFinish }?:false
+            } ?: false
+            if (isDisconnect) {
+                disconnectReady = true
+            }
+
+            // The connected slot is tried first. A failed show drops it and requests a reload, and
+            // a successful show returns before the disconnect slot is touched.
+            if (connectedReady) {
+                val isShowed = showCachedAd(position, activity, AdsCache.get(AdsStore.CachePosition.INTERSTITIAL_CONNECTED))
+                if (!isShowed) {
+                    AdsCache.remove(AdsStore.CachePosition.INTERSTITIAL_CONNECTED)
+                    Handler(Looper.getMainLooper()).post {
+                        dispatchAd(AdsStore.Type.INTERSTITIAL_AD, position)
+                    }
+                } else {
+                    return
+                }
+            } else {
+                Handler(Looper.getMainLooper()).post {
+                    dispatchAd(AdsStore.Type.INTERSTITIAL_AD, position)
+                }
+            }
+            if (disconnectReady) {
+                val isShowed =
+                    showCachedAd(position, activity, AdsCache.get(AdsStore.CachePosition.INTERSTITIAL_DISCONNECT))
+                if (!isShowed) {
+                    AdsCache.remove(AdsStore.CachePosition.INTERSTITIAL_DISCONNECT)
+                    Handler(Looper.getMainLooper()).post {
+                        dispatchAd(AdsStore.Type.INTERSTITIAL_AD, position)
+                    }
+                } else {
+                    return
+                }
+            } else {
+                // After a connected miss this posts a second load for the same position.
+                Handler(Looper.getMainLooper()).post {
+                    dispatchAd(AdsStore.Type.INTERSTITIAL_AD, position)
+                }
+            }
+        }
+    }
+
+    @Synchronized
+    private fun showCachedAd(position: AdsStore.Position, activity: Activity, entry: AdsCache.Entry?): Boolean {
+        // Returns true only when an interstitial ad exists and show was called. The loader, if
+        // present, is told before the show.
+        val bean = entry?.bean
+        if (bean != null) {
+            val adBean = bean
+            if (adBean != null) {
+                val interAd = adBean.run {
+                    interAd
+                }
+                if (interAd != null) {
+                    val loaderBean = bean
+                    if (loaderBean != null) {
+                        val interstitiAdLoader = loaderBean.run {
+                            interstitiAdLoader
+                        }
+                        if (interstitiAdLoader != null) {
+                            interstitiAdLoader.onAdShown(position)
+                        }
+                    }
+                    interAd.show(activity)
+                    // Every shown ad also sets the shared tunnelRunning flag.
+                    RiderApplication.tunnelRunning = true
+                    return true
+                }
+            }
+        }
+        return false
+    }
+
+    companion object {
+        @Volatile
+        private var instance: InterstitialAdManager? = null
+        /**
+         * Double-checked locking: the volatile field makes the instance visible to all threads
+         * once it is set.
+         */
+        fun obtain(): InterstitialAdManager =
+            instance ?: synchronized(this) {
+                instance ?: InterstitialAdManager().also { instance = it }
+            }
+    }
+}

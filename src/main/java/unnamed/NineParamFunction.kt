@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Function type of nine contravariant parameters returning covariant R.
+ */
+public interface NineParamFunction<in P1, in P2, in P3, in P4, in P5, in P6, in P7, in P8, in P9, out R> : Marker<R>
