@@ -1,7 +1,9 @@
 package unnamed
 
+import kotlin.coroutines.CoroutineContext
+
 @Suppress("UNCHECKED_CAST")
-public abstract class AbstractCoroutineContextKey<B : CoroutineContext.Element, out E : B>(
+public abstract class AbstractCoroutineContextKey<B : CoroutineContext.Element, E : B>(
     baseKey: CoroutineContext.Key<B>,
     private val safeCast: (element: CoroutineContext.Element) -> E?
 ) : CoroutineContext.Key<E> {

@@ -32,7 +32,7 @@ public final class AdIdWatchdog extends Thread {
     public final void disconnectClient() {
         AdvertisingIdClient client = clientRef.get();
         if (client != null) {
-            client.e();
+            client.zza();
 
             this.disconnected = true;
         }

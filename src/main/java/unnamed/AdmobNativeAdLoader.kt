@@ -2,6 +2,12 @@ package unnamed
 
 import com.braderen.cherish.RiderApplication
 import com.braderen.cherish.adutil.adsbean.NativeAdBean
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdValue
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.nativead.NativeAd
 import java.util.Date
 
 /**
@@ -34,7 +40,7 @@ class AdmobNativeAdLoader(private val mNativeAdBean: NativeAdBean) {
         // attached.
         val wrapAdBean = NativeAdCache.createCachedAd(mNativeAdBean, Date().time)
         NativeAdCache.putCachedAd(mNativeAdBean.adCachePosition, wrapAdBean)
-        AdEventDispatcher.dispatch(AdEvent.Type.LOADED, showPosition, mNativeAdBean.adCachePosition, mNativeAdBean.adType)
+        AdEventDispatcher.dispatch(AdEvent.Type.LOADED, adPosition, mNativeAdBean.adCachePosition, mNativeAdBean.adType)
     }
 
     private fun onPaidEvent(it: AdValue) {
@@ -54,7 +60,7 @@ class AdmobNativeAdLoader(private val mNativeAdBean: NativeAdBean) {
                 super.onAdFailedToLoad(error)
                 // Dropping the entry lets the next NativeAdManager.loadAd start a fresh request.
                 NativeAdCache.removeCachedAd(mNativeAdBean.adCachePosition)
-                AdEventDispatcher.dispatch(AdEvent.Type.FAILED, showPosition, mNativeAdBean.adCachePosition, mNativeAdBean.adType)
+                AdEventDispatcher.dispatch(AdEvent.Type.FAILED, adPosition, mNativeAdBean.adCachePosition, mNativeAdBean.adType)
                 ConfigRepository.getInstance().reportAdLoadFailed(mAdId, adPosition.code.toString(), error.message)
             }
 

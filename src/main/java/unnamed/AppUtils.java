@@ -22,6 +22,7 @@ import com.braderen.cherish.R;
 import com.braderen.cherish.RiderApplication;
 import com.braderen.cherish.activity.MainActivity;
 import com.braderen.cherish.bean.TokenInfoBean;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.tencent.mmkv.MMKV;
 
 import java.nio.charset.StandardCharsets;
@@ -169,6 +170,10 @@ public class AppUtils {
         return countryCode;
     }
 
+    public static String getCountry(Context context) {
+        return getCountryCode(context);
+    }
+
     public static HashMap<String, String> buildRequestParams() {
         // Shifted by the stored server offset so it matches server time. The offset defaults to 0.
         long timeStamp = Calendar.getInstance().getTimeInMillis() + MMKV.defaultMMKV().getLong("difference_server_time", 0);
@@ -201,6 +206,23 @@ public class AppUtils {
         }
     }
 
+    public static String getUniqueId(Context context) {
+        return getDeviceId(context);
+    }
+
+    /**
+     * The Google advertising id, or an empty string when it can't be had (no Play services, main
+     * thread, null context).
+     */
+    public static String getGoogleAdId(Context context) {
+        try {
+            String id = AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
+            return id == null ? "" : id;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
     /**
      * Both version headers carry the same literal. Authorization is added only while a token is
      * held.
@@ -220,6 +242,10 @@ public class AppUtils {
         }
 
         return headers;
+    }
+
+    public static HashMap<String, String> getHead() {
+        return buildHeaders();
     }
 
     /**

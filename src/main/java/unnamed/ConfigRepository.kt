@@ -14,6 +14,7 @@ import com.braderen.cherish.bean.AdsBean
 import com.braderen.cherish.bean.AppConfigBean
 import com.braderen.cherish.bean.TokenInfoBean
 import com.braderen.cherish.bean.VpnServerBean
+import com.google.android.gms.ads.AdValue
 import com.tencent.mmkv.MMKV
 import org.json.JSONObject
 import java.nio.charset.Charset
@@ -39,6 +40,8 @@ class ConfigRepository private constructor() {
             }
             return instance!!
         }
+
+        fun getInstance(): ConfigRepository = getOrCreateInstance()
     }
 
     /**
@@ -627,7 +630,7 @@ class ConfigRepository private constructor() {
         adFormat: String,
         serverIp: String,
         userCountry: String,
-        adValue: tp
+        adValue: AdValue
     ) {
         TaskExecutor.getInstance(context).execute {
             sendAdValue(
@@ -645,17 +648,17 @@ class ConfigRepository private constructor() {
         adFormat: String,
         adId: String,
         userCountry: String,
-        adValue: tp,
+        adValue: AdValue,
         serverIp: String,
         context: Context
     ) {
         // Parameter values are appended as given, without URL encoding.
         val requestUrl = ApiConfig.AD_VALUE_URL + "?advertFormat=" + adFormat + "&posterKey=" + adId +
                 "&softwareKey=" + ApiConfig.APP_ID + "&appRevision=1.1.2&landscape=" + userCountry +
-                "&currency=" + adValue.a() + "&equipId=" + RiderApplication.deviceId +
+                "&currency=" + adValue.currencyCode + "&equipId=" + RiderApplication.deviceId +
                 "&upgradeNames=1&nodeAddress=" + serverIp + "&brands=" + Build.BRAND +
-                "&phoType=" + Build.MODEL + "&accurateType=" + adValue.b() +
-                "&editionVersion=Android-" + Build.VERSION.RELEASE + "&valueMicros=" + adValue.c()
+                "&phoType=" + Build.MODEL + "&accurateType=" + adValue.precisionType +
+                "&editionVersion=Android-" + Build.VERSION.RELEASE + "&valueMicros=" + adValue.valueMicros
         "url == " + requestUrl
         val request =
             object : ApiStringRequest(
@@ -851,5 +854,25 @@ class ConfigRepository private constructor() {
     }
 
     private fun onLogError(error: VolleyError?) {
+    }
+
+    /**
+     * Posts the feedback form's fields as given, like reportParams.
+     */
+    fun postFeedback(context: Context, params: Map<String, String>) {
+        TaskExecutor.getInstance(context).execute { sendFeedback(params, context) }
+    }
+
+    private fun sendFeedback(params: Map<String, String>, context: Context?) {
+        val jsonRequest: ApiJsonRequest =
+            object : ApiJsonRequest(
+                Request.Method.POST,
+                ApiConfig.FEEDBACK_URL,
+                JSONObject(params),
+                Response.Listener<JSONObject> { response -> onLogUploaded(response) },
+                Response.ErrorListener { error -> onLogError(error) }) {
+                override fun getHeaders(): MutableMap<String, String> = AppUtils.getHead()
+            }
+        RequestQueueManager.getInstance(context).addRequest(jsonRequest)
     }
 }

@@ -4,5 +4,5 @@ package unnamed
  * Adds get() alongside the inherited ReadOnlyValue and ValueSupplier contracts.
  */
 public interface Deferred<out T> : ReadOnlyValue<T>, ValueSupplier<T> {
-    fun get(): T
+    override fun get(): T
 }

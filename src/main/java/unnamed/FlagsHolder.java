@@ -41,8 +41,8 @@ public final class FlagsHolder implements ValueSupplier {
 
 
     @Override
-    public final FeatureFlags get() {
-        // The delegate's value must be a FeatureFlags, or the cast throws.
-        return (FeatureFlags) delegate.get();
+    public final FeatureFlagValues get() {
+        // The delegate's value must be a FeatureFlagValues, or the cast throws.
+        return (FeatureFlagValues) delegate.get();
     }
 }

@@ -97,7 +97,7 @@ class InterstitialAdManager {
     }
 
     @Synchronized
-    private fun showCachedAd(position: AdsStore.Position, activity: Activity, entry: AdsCache.Entry?): Boolean {
+    private fun showCachedAd(position: AdsStore.Position, activity: Activity, entry: NativeAdCache.CachedAd?): Boolean {
         // Returns true only when an interstitial ad exists and show was called. The loader, if
         // present, is told before the show.
         val bean = entry?.bean
@@ -138,5 +138,7 @@ class InterstitialAdManager {
             instance ?: synchronized(this) {
                 instance ?: InterstitialAdManager().also { instance = it }
             }
+
+        fun getInstance(): InterstitialAdManager = obtain()
     }
 }

@@ -3,4 +3,4 @@ package unnamed
 /**
  * Generic marker with no members. R serves only as a type tag.
  */
-internal interface Marker<R>
+public interface Marker<out R>

@@ -90,7 +90,7 @@ class NativeAdManager {
                 val receptorInfo = MMKV.mmkvWithID("vpn_connection_info")
                 isConnected = true
                 serverIp = receptorInfo.decodeString("server_ip")
-                userCountry = RiderApplication.getReadyFlag()
+                userCountry = RiderApplication.country2
             }
         }
 

@@ -9,6 +9,8 @@ import com.braderen.cherish.RiderApplication
 import com.braderen.cherish.bean.ServerConfigBean
 import com.tencent.mmkv.MMKV
 
+private val ConfigRepository.Companion.instance get() = ConfigRepository.getInstance()
+
 /**
  * Singleton, so the current callback and the retry count are shared by every caller of loadConfig.
  */
@@ -64,10 +66,8 @@ class ServerConfigLoader private constructor() {
                     userSharedPref.encode("server_id", bean.serverId)
 
                     if (!clientInfo.isNullOrEmpty()) {
-                        // Only a location of "America" marks the config as ready here.
-                        if ("America" == locationCountry) {
-                            AppState.configReady = true
-                        }
+                        // Only a location of "America" marks the config as ready here; any other clears it.
+                        AppState.configReady = "America" == locationCountry
                         ConfigRepository.instance.reportConnectConfig(context, 200)
                         finalLoader.notifyResult(callback, bean.protocol, clientInfo, ConfigCallback.ResultCode.SUCCESS)
                         // Resetting after success lets a later failure get its one retry again.
@@ -230,8 +230,9 @@ class ServerConfigLoader private constructor() {
 
         // 优先使用已缓存的美国配置
         val cachedConfig = AppState.US_VPN_CONFIG
-        // The cached config is used unless configLocked is set, and no network request is made.
-        if (cachedConfig != null && cachedConfig.isNotEmpty() && !AppState.configLocked) {
+        // The cached config is used for the node it was fetched for (AppState.nodeId) unless
+        // configLocked is set, and no network request is made.
+        if (cachedConfig != null && cachedConfig.isNotEmpty() && !AppState.configLocked && AppState.nodeId == userSharedPref.decodeString("id")) {
             AppState.configReady = true
             userSharedPref.encode("server_id", AppState.usServerId)
             notifyResult(callback, pactType, AppState.US_VPN_CONFIG, ConfigCallback.ResultCode.SUCCESS)

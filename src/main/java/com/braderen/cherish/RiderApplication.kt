@@ -18,13 +18,10 @@ import com.google.android.gms.ads.MobileAds
 import com.tencent.mmkv.MMKV
 import de.blinkt.openvpn.core.PRNGFixes
 import de.blinkt.openvpn.core.StatusListener
-import unnamed.AdLoader
-import unnamed.AdsStore
 import unnamed.AppInitializer
 import unnamed.AppLifecycleCallbacks
 import unnamed.AppUtils
 import unnamed.ConnectionState
-import unnamed.KeyedCache
 import unnamed.TaskExecutor
 import unnamed.vh
 
@@ -121,9 +118,26 @@ class RiderApplication : Application() {
          */
         lateinit var mCountry: String
         @SuppressLint("StaticFieldLeak")
-        lateinit var mContext: Context
-        lateinit var mDeviceId: String
+        lateinit var appContext: Context
+        lateinit var deviceId: String
+        var mContext: Context
+            get() = appContext
+            set(value) {
+                appContext = value
+            }
+        var mDeviceId: String
+            get() = deviceId
+            set(value) {
+                deviceId = value
+            }
+        val country: String
+            get() = mCountry
+        val country2: String
+            get() = mCountry
 
+        fun getContext(): Context = appContext
+
+        @JvmField
         var splashShown = false
 
         @JvmField
@@ -150,8 +164,5 @@ class RiderApplication : Application() {
 
         @JvmField
         var readyFlag = true
-
-        @JvmField
-        var adCache = KeyedCache<AdsStore.AdKey, AdLoader.LoadedAd>()
     }
 }

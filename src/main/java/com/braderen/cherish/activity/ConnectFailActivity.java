@@ -13,7 +13,7 @@ import com.braderen.cherish.base.BaseAdsActivity;
 import com.tencent.mmkv.MMKV;
 
 import unnamed.AdEvent;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FlagLoader;
 
 public class ConnectFailActivity extends BaseAdsActivity {

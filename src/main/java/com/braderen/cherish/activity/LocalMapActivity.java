@@ -32,7 +32,7 @@ import unnamed.ApiConfig;
 import unnamed.TaskExecutor;
 import unnamed.RequestQueueHolder;
 import unnamed.StringRequest;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.AppUtils;
 import unnamed.CustomWebViewClient;
 import unnamed.ConnectionState;

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.WindowManager
-import androidx.core.splashscreen.SplashScreen
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import com.braderen.cherish.R
 import com.braderen.cherish.RiderApplication
 import com.braderen.cherish.base.BaseAdsActivity
@@ -48,7 +48,7 @@ class MainActivity : BaseAdsActivity(), SystemEventWatcher.Listener {
     lateinit var activity: Activity
     override fun onCreate(savedInstanceState: Bundle?) {
         // installSplashScreen has to be called before super.onCreate.
-        SplashScreen.installSplashScreen(this)
+        installSplashScreen()
         // Flags are set before super.onCreate runs.
         RiderApplication.mainScreenActive = true
         RiderApplication.privacyScreenActive = false

@@ -8,7 +8,7 @@ import com.tencent.mmkv.MMKV
 import unnamed.ActivityPrivacyPolicyBinding
 import unnamed.AdEvent
 import unnamed.ConfigRepository
-import unnamed.l88
+import org.greenrobot.eventbus.EventBus
 
 class PrivacyPolicyActivity : BaseActivity() {
 
@@ -31,8 +31,8 @@ class PrivacyPolicyActivity : BaseActivity() {
         // Only agreement sets "is_first_install" to false in the default MMKV instance.
         MMKV.defaultMMKV().putBoolean("is_first_install", false)
         ConfigRepository.getInstance().reportPrivacyAgree(this)
-        val eb: l88 = l88.c()
-        eb.l(AdEvent(true, PrivacyPolicyActivity::class.java))
+        val eb: EventBus = EventBus.getDefault()
+        eb.post(AdEvent(true, PrivacyPolicyActivity::class.java))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

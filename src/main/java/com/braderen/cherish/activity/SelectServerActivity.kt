@@ -40,7 +40,7 @@ import unnamed.DialogFactory
 import unnamed.DialogHolder
 import unnamed.ServerListAdapter
 import unnamed.ServerListListener
-import unnamed.l88
+import org.greenrobot.eventbus.EventBus
 
 class SelectServerActivity : BaseActivity() {
 
@@ -88,7 +88,7 @@ class SelectServerActivity : BaseActivity() {
                 AppState.VPN_SERVER_LIST[index].delay = useTime
             } catch (e: Exception) {
                 e.printStackTrace()
-                if (AppState.VPN_SERVER_LIST.size >= index) {
+                if (AppState.VPN_SERVER_LIST.size > index) {
                     AppState.VPN_SERVER_LIST[index].delay = 0
                 }
             }
@@ -140,13 +140,13 @@ class SelectServerActivity : BaseActivity() {
             val mmkv = MMKV.mmkvWithID("vpn_connection_info")
             val cityName = mmkv.decodeString("city")
             if (TextUtils.isEmpty(cityName)) {
-                mmkv.k("id", serverBean.serverId)
-                mmkv.k("city", serverBean.serverName.enName)
-                mmkv.k("country", serverBean.serverName.enName)
-                mmkv.k("image", serverBean.enSimpleName)
-                mmkv.k("ip", serverBean.serverIp)
-                mmkv.j("ping", serverBean.delay)
-                mmkv.k("active", "true")
+                mmkv.encode("id", serverBean.serverId)
+                mmkv.encode("city", serverBean.serverName.enName)
+                mmkv.encode("country", serverBean.serverName.enName)
+                mmkv.encode("image", serverBean.enSimpleName)
+                mmkv.encode("ip", serverBean.serverIp)
+                mmkv.encode("ping", serverBean.delay)
+                mmkv.encode("active", "true")
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -196,13 +196,13 @@ class SelectServerActivity : BaseActivity() {
                     "vpn_connection_info"
                 )
             }
-            mmkv!!.k("id", serverBean.serverId)
-            mmkv.k("city", serverBean.serverName.enName)
-            mmkv.k("country", serverBean.serverName.enName)
-            mmkv.k("image", serverBean.enSimpleName)
-            mmkv.k("ip", serverBean.serverIp)
-            mmkv.j("ping", serverBean.delay)
-            mmkv.k("active", "true")
+            mmkv!!.encode("id", serverBean.serverId)
+            mmkv.encode("city", serverBean.serverName.enName)
+            mmkv.encode("country", serverBean.serverName.enName)
+            mmkv.encode("image", serverBean.enSimpleName)
+            mmkv.encode("ip", serverBean.serverIp)
+            mmkv.encode("ping", serverBean.delay)
+            mmkv.encode("active", "true")
             connectSucceeded = true
         } catch (e: Exception) {
             e.printStackTrace()
@@ -342,9 +342,9 @@ class SelectServerActivity : BaseActivity() {
         if (finishing) return
         finishing = true
         if (connected) {
-            l88.c().l(AdEvent(true, SelectServerActivity::class.java))
+            EventBus.getDefault().post(AdEvent(true, SelectServerActivity::class.java))
         } else {
-            l88.c().l(
+            EventBus.getDefault().post(
                 AdEvent(
                     true,
                     AdsStore.AdPlacement.BACK_AD

@@ -48,7 +48,7 @@ import java.nio.charset.StandardCharsets
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AdCache
@@ -76,7 +76,7 @@ import unnamed.ScreenUtils
 import unnamed.ServerListListener
 import unnamed.ToastUtils
 import unnamed.ViewModelFactory
-import unnamed.l30
+import com.google.android.gms.ads.nativead.NativeAd
 import unnamed.setDebouncedClick
 
 class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteCountListener {
@@ -153,7 +153,7 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
     var city = "NULL"
     var image = "NULL"
     internal var canShowAds = true
-    private var nativeAd: l30? = null
+    private var nativeAd: NativeAd? = null
     private val adManager: InterstitialAdManager = InterstitialAdManager.getInstance()
     internal var connectStartTime: Long = 0
     internal var isStopping = false
@@ -416,7 +416,6 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
                                     setCancelableOutside(true)
                                     setBackgroundColor(R.color.cw)
                                     onShow {
-                                        dismiss()
                                     }
                                     onClick({ layerView, view ->
                                         val connectionCache = MMKV.mmkvWithID("connection_data_cache")
@@ -877,7 +876,7 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
                     adStyle.buttonStatus = status
                     val connectedLoader =
                         nativeConnectedEntry.nativeBean?.nativeAdLoader
-                    connectedLoader?.startLoad(AdsStore.Placement.MAIN_BANNER_AD)
+                    connectedLoader?.setShowPosition(AdsStore.Placement.MAIN_BANNER_AD)
                     adStyle.layoutStyle = 5
                     it.nativeAdContainer.visibility = View.VISIBLE
                     it.nativeAdView.setStyles(adStyle)
@@ -1367,6 +1366,21 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
          * permission result reads it.
          */
         var vpnFile: String? = "NULL"
+
+        /**
+         * Refreshes the home info from another screen; with disconnectVpn the tunnel is stopped
+         * first, through the same broadcast RiderBaseService uses.
+         */
+        @JvmStatic
+        fun refreshState(disconnectVpn: Boolean) {
+            if (disconnectVpn) {
+                RiderApplication.appContext.sendBroadcast(
+                    Intent("home_fragment_broadcast").putExtra("broadcast_type", 1)
+                        .setPackage(RiderApplication.appContext.packageName)
+                )
+            }
+            EventBus.getDefault().post(AdEvent(true, MainActivity::class.java))
+        }
     }
 
     private fun updateHomeInfo() {

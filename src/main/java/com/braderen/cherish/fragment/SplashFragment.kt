@@ -25,11 +25,11 @@ import unnamed.AdsLoader
 import unnamed.AdsStore
 import unnamed.BaseAdsFragment
 import unnamed.ConfigRepository
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.InterstitialAdManager
 import unnamed.ServerListListener
 import unnamed.SplashBinding
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Splash screen: opens the privacy policy on first install, otherwise tries a splash interstitial,
@@ -104,7 +104,7 @@ class SplashFragment : BaseAdsFragment() {
         if (!splashDone) {
             // The default here is true, so a missing key counts as a first install and opens the
             // privacy policy.
-            if (!MMKV.i().getBoolean("is_first_install", true)) {
+            if (!MMKV.defaultMMKV().getBoolean("is_first_install", true)) {
                 handler.postDelayed({ this.showSplashAdNow() }, 1000)
             } else {
                 handler.postDelayed({ this.openPrivacyPolicy() }, 1000)
@@ -142,6 +142,21 @@ class SplashFragment : BaseAdsFragment() {
         handler.sendEmptyMessage(navigateMessage)
     }
 
+    override fun onAdShowed(
+        adCachePosition: AdsStore.CachePosition?, position: AdsStore.Position?, type: AdsStore.Type?
+    ) {
+        super.onAdShowed(adCachePosition, position, type)
+        if (position == adPosition) adShown = true
+    }
+
+    override fun onAdClosed(
+        adCachePosition: AdsStore.CachePosition?, position: AdsStore.Position?, type: AdsStore.Type?
+    ) {
+        super.onAdClosed(adCachePosition, position, type)
+        // The splash ad is done once it is closed: go on to Home.
+        if (position == adPosition) handler.sendEmptyMessage(navigateMessage)
+    }
+
     private fun preloadAds() {
         AdsLoader.obtain().preload()
     }
@@ -170,7 +185,7 @@ class SplashFragment : BaseAdsFragment() {
             super.handleMessage(msg)
             // Here the default is false, the opposite of onViewCreated, so a missing key allows
             // navigation.
-            if (msg.what == navigateMessage && !MMKV.i().getBoolean("is_first_install", false)) {
+            if (msg.what == navigateMessage && !MMKV.defaultMMKV().getBoolean("is_first_install", false)) {
                 RiderApplication.privacyScreenActive = true
                 try {
                     // navigate can throw, for instance when the current destination does not know

@@ -139,8 +139,8 @@ public class RiderBaseService extends VpnService {
                 throw (RemoteException) null;
             }
             OpenVPNService.stopVPN();
-            if (HomeFragment.timeoutTimer != null) {
-                HomeFragment.timeoutTimer.cancel();
+            if (HomeFragment.timeOutTimer != null) {
+                HomeFragment.timeOutTimer.cancel();
             }
             RiderApplication.splashShown = false;
             if (mCountDownTimer != null) {
@@ -151,8 +151,8 @@ public class RiderBaseService extends VpnService {
             e.printStackTrace();
             RiderApplication.splashShown = false;
             RiderApplication.connectionState = ConnectionState.DISCONNECTED;
-            if (HomeFragment.timeoutTimer != null) {
-                HomeFragment.timeoutTimer.cancel();
+            if (HomeFragment.timeOutTimer != null) {
+                HomeFragment.timeOutTimer.cancel();
             }
         }
 

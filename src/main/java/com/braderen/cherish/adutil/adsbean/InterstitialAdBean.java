@@ -2,7 +2,7 @@ package com.braderen.cherish.adutil.adsbean;
 
 import unnamed.InterstitialAdLoader;
 import unnamed.AdsStore;
-import unnamed.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 /**
  * State of one interstitial ad slot: loader, loaded ad, timestamps and flags. Nothing is

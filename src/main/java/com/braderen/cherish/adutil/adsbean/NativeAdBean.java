@@ -1,7 +1,7 @@
 package com.braderen.cherish.adutil.adsbean;
 
 import unnamed.AdmobNativeAdLoader;
-import unnamed.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAd;
 import unnamed.AdsStore;
 
 /**

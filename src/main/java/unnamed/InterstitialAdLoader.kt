@@ -1,0 +1,126 @@
+package unnamed
+
+import com.braderen.cherish.RiderApplication
+import com.braderen.cherish.adutil.adsbean.InterstitialAdBean
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdValue
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
+import java.util.Date
+
+/**
+ * Loads one interstitial ad for the bean and keeps the bean's flags and its cache entry in step with
+ * the ad callbacks, as AdmobNativeAdLoader does for natives.
+ */
+class InterstitialAdLoader(private val mInterstitialAdBean: InterstitialAdBean) {
+
+    private lateinit var mAdId: String
+    private var showPosition = AdsStore.AdPosition.NULL
+    /**
+     * Both start as NULL. load sets adPosition from the bean, while showPosition changes only
+     * through onAdShown.
+     */
+    private var adPosition = showPosition
+
+    fun load() {
+        // Caching the bean before the request marks this slot as loading, so InterstitialAdManager2
+        // does not start a duplicate load.
+        val wrapAdBean = NativeAdCache.createCachedAd(mInterstitialAdBean, Date().time)
+        NativeAdCache.putCachedAd(mInterstitialAdBean.adCachePosition, wrapAdBean)
+        mAdId = mInterstitialAdBean.adsId
+        adPosition = mInterstitialAdBean.position
+        ConfigRepository.getInstance().reportAdLoad(mAdId, adPosition.code.toString())
+        InterstitialAd.load(
+            RiderApplication.getContext(),
+            mAdId,
+            AdRequest.Builder().build(),
+            object : InterstitialAdLoadCallback() {
+                override fun onAdLoaded(interstitialAd: InterstitialAd) {
+                    onInterstitialAdLoaded(interstitialAd)
+                }
+
+                override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+                    // Dropping the entry lets the next InterstitialAdManager2.loadAd start a fresh
+                    // request.
+                    NativeAdCache.removeCachedAd(mInterstitialAdBean.adCachePosition)
+                    dispatch(AdEvent.Type.FAILED, adPosition)
+                    ConfigRepository.getInstance()
+                        .reportAdLoadFailed(mAdId, adPosition.code.toString(), loadAdError.message)
+                }
+            })
+    }
+
+    private fun onInterstitialAdLoaded(interstitialAd: InterstitialAd) {
+        mInterstitialAdBean.run {
+            isLoading = false
+            isFinish = true
+        }
+        mInterstitialAdBean.interAd = interstitialAd
+        ConfigRepository.getInstance().reportAdLoadSuccess(mAdId, adPosition.code.toString())
+        interstitialAd.setOnPaidEventListener { adValue ->
+            onPaidEvent(adValue)
+        }
+        interstitialAd.setFullScreenContentCallback(object : FullScreenContentCallback() {
+            override fun onAdShowedFullScreenContent() {
+                // A shown ad leaves the cache, and isShowed makes InterstitialAdManager2 reload
+                // instead of reusing it.
+                mInterstitialAdBean.isShowed = true
+                NativeAdCache.removeCachedAd(mInterstitialAdBean.adCachePosition)
+                dispatch(AdEvent.Type.SHOWED, showPosition)
+            }
+
+            override fun onAdImpression() {
+                AdDisplayStats.increaseShowCount(showPosition, 1)
+                AdDisplayStats.markShown(showPosition)
+                ConfigRepository.getInstance().reportAdShow(mAdId, adPosition.code.toString())
+            }
+
+            override fun onAdClicked() {
+                // Only the first click per ad is counted and reported.
+                if (mInterstitialAdBean.isClick) return
+                mInterstitialAdBean.isClick = true
+                AdDisplayStats.increaseClickCount(showPosition, 1)
+                dispatch(AdEvent.Type.CLICK, showPosition)
+                ConfigRepository.getInstance().reportAdClick(mAdId, adPosition.code.toString())
+            }
+
+            override fun onAdDismissedFullScreenContent() {
+                // InterstitialAdManager set tunnelRunning when it showed the ad.
+                RiderApplication.tunnelRunning = false
+                dispatch(AdEvent.Type.CLOSED, showPosition)
+            }
+
+            override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                RiderApplication.tunnelRunning = false
+                NativeAdCache.removeCachedAd(mInterstitialAdBean.adCachePosition)
+                dispatch(AdEvent.Type.SHOW_FAILED, showPosition)
+            }
+        })
+
+        // Replaces the loading entry that load cached, now with isLoading false and the ad attached.
+        val wrapAdBean = NativeAdCache.createCachedAd(mInterstitialAdBean, Date().time)
+        NativeAdCache.putCachedAd(mInterstitialAdBean.adCachePosition, wrapAdBean)
+        dispatch(AdEvent.Type.LOADED, adPosition)
+    }
+
+    private fun onPaidEvent(it: AdValue) {
+        // serverIp and userCountry are set only for connected requests, so only those report
+        // revenue.
+        if (mInterstitialAdBean.isConnected) {
+            AdRevenueReporter.report(it.valueMicros.toString(), it.currencyCode)
+            ConfigRepository.getInstance().reportAdValue(RiderApplication.getContext(), mInterstitialAdBean.adsId, mInterstitialAdBean.adFormat, mInterstitialAdBean.serverIp, mInterstitialAdBean.userCountry, it)
+        }
+    }
+
+    private fun dispatch(status: AdEvent.Type, position: AdsStore.AdPosition) {
+        AdEventDispatcher.dispatch(status, position, mInterstitialAdBean.adCachePosition, mInterstitialAdBean.adType)
+    }
+
+    /** Called just before the ad is shown, with the position it is shown at. */
+    fun onAdShown(position: AdsStore.AdPosition) {
+        showPosition = position
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/** Result of ConfigRepository.loadToken. */
+public interface TokenListener {
+    void onSuccess();
+
+    void onFailure();
+}
