@@ -5,6 +5,7 @@ import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -13,14 +14,15 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.lifecycle.LiveData;
 
 import com.braderen.cherish.R;
 
 /**
  * Data binding of the home layout R.layout.b_ (fragment_home_layout), written the way data
  * binding generates it: the drawer, the drawer panel, the included content and menu, and the
- * variables model (set as viewModel) and activity. The layout binds no expressions, so a rebind
- * only clears the dirty flags.
+ * variables model (set as viewModel) and activity. The one bound expression is the loading view's
+ * visibility, model.mLoadingViewShow (observed with the binding's lifecycle owner).
  */
 public class HomeFragmentBinding extends ViewDataBinding {
   // BR ids, as registered in com.braderen.cherish.DataBinderMapperImpl.InnerBrLookup.
@@ -38,6 +40,7 @@ public class HomeFragmentBinding extends ViewDataBinding {
     sViewsWithIds.put(R.id.content, 1);
     sViewsWithIds.put(R.id.drawer_menu, 2);
     sViewsWithIds.put(R.id.menu, 3);
+    sViewsWithIds.put(R.id.loading_view, 4);
   }
 
   @NonNull
@@ -50,6 +53,9 @@ public class HomeFragmentBinding extends ViewDataBinding {
   public final LinearLayout drawerMenu;
 
   @NonNull
+  public final FrameLayout loadingView;
+
+  @NonNull
   public final HomeMenuBinding menu;
 
   @Nullable
@@ -58,19 +64,20 @@ public class HomeFragmentBinding extends ViewDataBinding {
   @Nullable
   protected Activity mActivity;
 
-  // 0x1 model, 0x2 activity, 0x4 invalidateAll
+  // 0x1 model, 0x2 activity, 0x4 invalidateAll, 0x8 model.mLoadingViewShow
   private long mDirtyFlags = 0xffffffffffffffffL;
 
   public HomeFragmentBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
   }
 
   private HomeFragmentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    super(bindingComponent, root, 0);
+    super(bindingComponent, root, 1);
     this.content = HomeContentBinding.bind((View) bindings[1]);
     this.drawer = (DrawerLayout) bindings[0];
     this.drawer.setTag(null);
     this.drawerMenu = (LinearLayout) bindings[2];
+    this.loadingView = (FrameLayout) bindings[4];
     this.menu = HomeMenuBinding.bind((View) bindings[3]);
     setRootTag(root);
     invalidateAll();
@@ -145,15 +152,28 @@ public class HomeFragmentBinding extends ViewDataBinding {
 
   @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    // No observable fields are bound in this layout.
+    // Field 0 is model.mLoadingViewShow.
+    if (localFieldId == 0) {
+      synchronized (this) {
+        mDirtyFlags |= 0x8L;
+      }
+      return true;
+    }
     return false;
   }
 
   @Override
   protected void executeBindings() {
-    // No view reads model or activity: a rebind only marks the bindings as done.
+    long dirtyFlags;
     synchronized (this) {
+      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    if ((dirtyFlags & 0xdL) != 0) {
+      LiveData<Boolean> loadingViewShow = mModel != null ? mModel.getMLoadingViewShow() : null;
+      updateLiveDataRegistration(0, loadingViewShow);
+      boolean show = loadingViewShow != null && safeUnbox(loadingViewShow.getValue());
+      loadingView.setVisibility(show ? View.VISIBLE : View.GONE);
     }
   }
 }

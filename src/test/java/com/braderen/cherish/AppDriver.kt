@@ -7,6 +7,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -14,12 +15,23 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import com.braderen.cherish.activity.MainActivity
+import com.braderen.cherish.fragment.HomeFragment
+import com.braderen.cherish.fragment.SplashFragment
 import de.blinkt.openvpn.core.OpenVPNService
 import org.robolectric.Robolectric
+import unnamed.AdsStore
+import unnamed.InterstitialAdManager2
+import unnamed.NativeAdManager
+import unnamed.AppState
+import unnamed.CacheManager
+import unnamed.ConnectionState
+import unnamed.NativeAdCache
+import unnamed.ServerConfigLoader
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
@@ -35,10 +47,24 @@ class AppDriver {
     private val services = LinkedHashMap<Class<*>, ServiceController<out Service>>()
 
     init {
+        resetProcessState()
         // bindService(OpenVPNService, START_SERVICE) gets the library's binder, as on a device.
         val bindIntent = Intent(app, OpenVPNService::class.java).setAction(OpenVPNService.START_SERVICE)
         val binder = Robolectric.buildService(OpenVPNService::class.java, bindIntent).create().get().onBind(bindIntent)
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, OpenVPNService::class.java), binder)
+        // A device names its networks ("MOBILE", "WIFI"); Robolectric's NetworkInfo leaves the name null.
+        app.getSystemService(ConnectivityManager::class.java).allNetworkInfo.forEach {
+            ReflectionHelpers.setField(it, "mTypeName", if (it.type == ConnectivityManager.TYPE_WIFI) "WIFI" else "MOBILE")
+        }
+    }
+
+    /** Ends every activity and service, as the process dying would. */
+    fun close() {
+        activities.reversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+        activities.clear()
+        services.values.forEach { it.destroy() }
+        services.clear()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     fun launch(): AppDriver {
@@ -90,6 +116,8 @@ class AppDriver {
         }
         while (true) {
             val intent = shadowApp.nextStartedService ?: break
+            // Robolectric lists bindService(START_SERVICE) among started services: that is a bind.
+            if (intent.action == OpenVPNService.START_SERVICE) continue
             val cls = appClass(intent) ?: continue
             @Suppress("UNCHECKED_CAST")
             val controller = services.getOrPut(cls) {
@@ -118,6 +146,24 @@ class AppDriver {
         return run(600)
     }
 
+    /** Pauses and resumes the top activity, as something covering it for a moment would. */
+    fun pauseResume(): AppDriver {
+        activities.last { !it.get().isFinishing }.pause().resume()
+        return run(0)
+    }
+
+    /**
+     * Leaves the top screen; the one below, left running when the top one started, goes through
+     * the stop and restart a covered screen gets (onPause, onStop, onRestart, onStart, onResume).
+     */
+    fun back(): AppDriver {
+        val below = activities.filter { !it.get().isFinishing }.dropLast(1).lastOrNull()
+        top.finish()
+        run(0)
+        below?.pause()?.stop()?.restart()?.start()?.resume()
+        return run(0)
+    }
+
     /** The texts a user sees on the top screen. */
     fun texts(): List<String> {
         val out = ArrayList<String>()
@@ -136,5 +182,35 @@ class AppDriver {
         root.draw(Canvas(bitmap))
         file.parentFile?.mkdirs()
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    companion object {
+        /** The statics a new process starts with (tests in one class share the JVM). */
+        fun resetProcessState() {
+            RiderApplication.apply {
+                adsEnabled = true; splashShown = false; mainScreenActive = false
+                privacyScreenActive = false; vpnPermissionGranted = false
+                connectionState = ConnectionState.DISCONNECTED; tunnelRequested = false
+                tunnelRunning = false; launchPending = false; firstScreenShown = false; readyFlag = true
+            }
+            SplashFragment.adsEnabled = true
+            SplashFragment.splashAllowed = true
+            HomeFragment.bannerShown = false
+            HomeFragment.vpnFile = "NULL"
+            AppState.apply {
+                VPN_SERVER_LIST = ArrayList(); PEERS_INFO_LIST_WITH_DELAY_DEFAULT = null
+                PEERS_INFO_LIST_WITH_DELAY_SPEED = null; selectedServerId = null; tokenInfo = null
+                US_VPN_CONFIG = null; usServerId = null; configReady = false; configLocked = false
+                formattedTime = ""; formattedTimeDetail = ""; elapsedMillis = 0L; stopRequested = false
+            }
+            AdsStore.adsList = emptyList()
+            AdsStore.AdCachePosition.values().forEach { NativeAdCache.removeCachedAd(it) }
+            // Singletons holding the last test's cache dir and the node config's callback and retry count.
+            ReflectionHelpers.setStaticField(CacheManager::class.java, "instance", null)
+            ReflectionHelpers.setStaticField(ServerConfigLoader::class.java, "instance", null)
+            // The ad managers' one-second guard against a repeated request.
+            ReflectionHelpers.setStaticField(InterstitialAdManager2::class.java, "instance", null)
+            ReflectionHelpers.setStaticField(NativeAdManager::class.java, "instance", null)
+        }
     }
 }

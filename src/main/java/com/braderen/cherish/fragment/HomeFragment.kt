@@ -1071,7 +1071,7 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
     }
 
     /**
-     * Unlike resetUi, this always stops the tunnel and does not refresh status observers.
+     * Unlike resetUi, this always stops the tunnel.
      */
     private fun resetState() {
         homeModel.apply {
@@ -1082,6 +1082,7 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
             stopTiming()
         }
         RiderApplication.connectionState = DISCONNECTED
+        homeModel.refreshStatus()
         timeOutTimer.cancel()
         disconnectVpn()
     }
