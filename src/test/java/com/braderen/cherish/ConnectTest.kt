@@ -68,7 +68,7 @@ class ConnectTest {
 
     @Test
     fun connectAsksConsentThenShowsTheSessionAndItsReport() {
-        d.startAtHome()
+        d.toHome()
         ShadowTrafficStats.setTotalRxBytes(0)
         ShadowTrafficStats.setTotalTxBytes(0)
         d.click(R.id.power_anim)
@@ -83,7 +83,7 @@ class ConnectTest {
         assertEquals("CONNECTED", tunnel.last())
         assertEquals("127.0.0.2", vpnInfo.decodeString("server_ip")) // the US node config's remote
 
-        d.back().dismissAds()
+        d.back().closeDialogs()
         assertTrue(d.shown(R.id.connected_layout))
         assertFalse(d.shown(R.id.power_anim) || d.shown(R.id.speed_test_row))
         val shownTime = d.text(R.id.connecting_text)
@@ -99,20 +99,20 @@ class ConnectTest {
 
     @Test
     fun tappingTheSessionDisconnectsAndShowsTheReport() {
-        d.startAtHome().connectNow()
+        d.toHome().connectNow()
         d.click(R.id.connected_layout).run(5000) // waits for the connect ads at most 5 s
         assertEquals(DISCONNECTED, state)
         assertEquals("NOPROCESS", tunnel.last())
         assertEquals(5, d.top.intent.getIntExtra("extra_show_type", 0))
         assertTrue(d.top is ServerConnectResultActivit)
-        d.back().dismissAds()
+        d.back().closeDialogs()
         assertIdleHome()
         assertEquals("0.0", d.text(R.id.download_value))
     }
 
     @Test
     fun declinedConsentLeavesHomeIdle() {
-        d.startAtHome().click(R.id.power_anim)
+        d.toHome().click(R.id.power_anim)
         d.until { shadowOf(d.top).peekNextStartedActivityForResult() != null }
         shadowOf(d.top).receiveResult(shadowOf(d.top).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
         d.run(61_000)
@@ -122,12 +122,12 @@ class ConnectTest {
 
     @Test
     fun blockedCountryShowsLoadingUnlessTheDeviceIsWhitelisted() {
-        d.startAtHome()
+        d.toHome()
         appSettings.encode("block_country", "gb,US")
         appSettings.encode("block_white", "x," + RiderApplication.deviceId)
         d.connectNow()
         assertEquals(CONNECTED, state)
-        d.click(R.id.connected_layout).run(5000).back().dismissAds()
+        d.click(R.id.connected_layout).run(5000).back().closeDialogs()
         assertIdleHome()
 
         appSettings.encode("block_white", "x")
@@ -139,7 +139,7 @@ class ConnectTest {
 
     @Test
     fun cancelIsRefusedForThirtySecondsThenEndsTheAttempt() {
-        d.startAtHome()
+        d.toHome()
         ShadowVpnService.setPrepareResult(null)
         AppState.US_VPN_CONFIG = null // not fetched ahead: the connect waits for the network
         network = d.holdNetwork()
@@ -152,13 +152,13 @@ class ConnectTest {
         network!!.countDown()
         d.until { vpnInfo.decodeString("server_id") != null }.run(1000) // the late config is dropped
         assertFalse("CONNECTED" in tunnel)
-        d.back().dismissAds()
+        d.back().closeDialogs()
         assertIdleHome()
     }
 
     @Test
     fun backKeyWhileConnectingEndsTheAttempt() {
-        d.startAtHome()
+        d.toHome()
         ShadowVpnService.setPrepareResult(null)
         AppState.US_VPN_CONFIG = null
         network = d.holdNetwork()
@@ -173,7 +173,7 @@ class ConnectTest {
 
     @Test
     fun configWithoutRemoteEndsDisconnectedAtTheTimeOut() {
-        d.startAtHome()
+        d.toHome()
         ShadowVpnService.setPrepareResult(null)
         AppState.US_VPN_CONFIG = "client\ndev tun\nproto udp\n" // the node config fetched ahead
         d.click(R.id.power_anim).run(59_000)
@@ -183,13 +183,13 @@ class ConnectTest {
         assertEquals(4, failScreenCode())
         assertNull(vpnInfo.decodeString("server_ip"))
         assertFalse("CONNECTED" in tunnel)
-        d.back().dismissAds()
+        d.back().closeDialogs()
         assertIdleHome()
     }
 
     @Test
     fun switchingServerWhileConnectedAsksFirstThenReconnects() {
-        d.startAtHome().connectNow().click(R.id.server_layout).run(1000)
+        d.toHome().connectNow().click(R.id.server_layout).run(1000)
         val list = d.view<RecyclerView>(R.id.recycler_view)
         (0 until list.childCount).map { list.getChildAt(it) }
             .first { it.findViewById<TextView>(R.id.server_name).text == "Japan" }.performClick()
@@ -200,7 +200,7 @@ class ConnectTest {
         d.until { d.top is ServerConnectResultActivit }
         assertEquals(CONNECTED, state)
         assertEquals("127.0.0.5", vpnInfo.decodeString("server_ip")) // Japan's node config
-        d.back().dismissAds()
+        d.back().closeDialogs()
         assertEquals("Japan", d.text(R.id.city_text))
         assertTrue(d.shown(R.id.connected_layout))
     }

@@ -14,7 +14,6 @@ import com.braderen.cherish.activity.HelpActivity
 import com.braderen.cherish.activity.LocalMapActivity
 import com.braderen.cherish.activity.SelectServerActivity
 import com.braderen.cherish.activity.ServerConnectResultActivit
-import com.braderen.cherish.fragment.HomeFragment
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,7 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowVpnService
 import unnamed.ConnectionState
 import unnamed.TaskExecutor
@@ -36,25 +34,11 @@ internal val vpnInfo: MMKV get() = MMKV.mmkvWithID("vpn_connection_info")
 internal val appSettings: MMKV get() = MMKV.mmkvWithID("app_config_setting")
 internal val state: ConnectionState get() = RiderApplication.connectionState
 
-/** First run from the launcher: agree to the privacy policy, wait for the default server, close the splash ad. */
-internal fun AppDriver.startAtHome(): AppDriver {
-    launch().run(1500).click(R.id.btn_agree).run(3000)
-    until { vpnInfo.decodeString("city") != null }
-    run(9000).dismissAds()
-    check(fragment is HomeFragment) { "not at Home" }
-    return this
-}
-
-internal fun AppDriver.dismissAds(): AppDriver {
-    ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { it.dismiss() }
-    return run(500)
-}
-
 /** Connect tap with the VPN consent given before; back at Home once the report screen opened. */
 internal fun AppDriver.connectNow(): AppDriver {
     ShadowVpnService.setPrepareResult(null)
     click(R.id.power_anim).until { top is ServerConnectResultActivit }
-    return back().run(500).dismissAds()
+    return back().run(500).closeDialogs()
 }
 
 /** Lets animations (the drawer's) run their frames: the harness only draws when asked. */
@@ -88,13 +72,13 @@ class HomeTest {
         d.click(id)
         val top = d.top
         assertEquals(screen, top.javaClass)
-        d.back().run(500).dismissAds().settle()
+        d.back().run(500).closeDialogs().settle()
         return top
     }
 
     @Test
     fun homeShowsTheSelectedServerAndItsRowsOpenTheirScreens() {
-        d.startAtHome()
+        d.toHome()
         assertEquals("United States", d.text(R.id.city_text))
         assertNotNull(d.view<ImageView>(R.id.flag_image).drawable)
         assertEquals("35ms", d.text(R.id.ping_text)) // no ping measured yet

@@ -26,13 +26,6 @@ import unnamed.ConfigRepository
 import unnamed.ConnectionState
 import unnamed.ServerListListener
 import java.io.File
-import java.io.IOException
-import java.net.InetAddress
-import java.net.InetSocketAddress
-import java.net.Proxy
-import java.net.ProxySelector
-import java.net.SocketAddress
-import java.net.URI
 import java.net.URL
 
 /** The config server job (issue 3): what the app loads from it, and its paths when the server fails. */
@@ -66,11 +59,11 @@ class NetworkTest {
 
     @Test
     fun stoppedServerOnAFirstStartGivesTheFailureCallbackAndAnEmptyServerScreen() {
-        val d = offline { home() }
+        val d = serverUnreachable { home() }
         assertTrue(AppState.VPN_SERVER_LIST.isEmpty())
         assertNull(vci.decodeString("city"))
         var failed = false
-        offline {
+        serverUnreachable {
             ConfigRepository.getInstance().getServerList(d.app, object : ServerListListener {
                 override fun onFailure() { failed = true }
             })
@@ -88,7 +81,7 @@ class NetworkTest {
         home().close()
         // The system has cleared the app's cache dir since; the saved list and config file stay.
         File(RiderApplication.appContext.cacheDir, "CacheManager").deleteRecursively()
-        offline {
+        serverUnreachable {
             val d = home()
             assertEquals(5, AppState.VPN_SERVER_LIST.size)
             d.click(R.id.connect_layout).await { RiderApplication.connectionState == ConnectionState.CONNECTED }
@@ -151,19 +144,5 @@ class NetworkTest {
                 .filter { it.toString().contains(device) }
 
         fun JSONObject.fields(vararg keys: String) = keys.map { optString(it) }
-
-        /** Runs [block] with the config server unreachable, as if it were stopped. */
-        fun <T> offline(block: () -> T): T {
-            val saved = ProxySelector.getDefault()
-            ProxySelector.setDefault(object : ProxySelector() {
-                override fun select(uri: URI) = listOf(Proxy(Proxy.Type.HTTP, InetSocketAddress(InetAddress.getLoopbackAddress(), 1)))
-                override fun connectFailed(uri: URI, sa: SocketAddress, e: IOException) {}
-            })
-            try {
-                return block()
-            } finally {
-                ProxySelector.setDefault(saved)
-            }
-        }
     }
 }

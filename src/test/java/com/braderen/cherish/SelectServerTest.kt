@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.braderen.cherish.activity.MainActivity
 import com.braderen.cherish.activity.SelectServerActivity
 import com.braderen.cherish.activity.ServerConnectResultActivit
-import com.braderen.cherish.fragment.HomeFragment
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -21,32 +20,8 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowVpnService
 import unnamed.AppState
 import unnamed.ConnectionState
-import java.io.IOException
-import java.net.InetAddress
-import java.net.InetSocketAddress
-import java.net.Proxy
-import java.net.ProxySelector
-import java.net.ServerSocket
-import java.net.Socket
-import java.net.SocketAddress
-import java.net.URI
 
 // Helpers shared by SelectServerTest, ResultScreensTest and SideScreensTest.
-
-/** Launches the app, agrees to the privacy policy and waits for Home with the default server stored. */
-internal fun AppDriver.toHome(): AppDriver {
-    launch().run(1500).click(R.id.btn_agree).run(3000)
-    until { info("vpn_connection_info", "city") != null }
-    run(9000).closeDialogs()
-    check(fragment is HomeFragment) { "not at Home" }
-    return this
-}
-
-/** Closes whatever dialog (an interstitial, mostly) is showing. */
-internal fun AppDriver.closeDialogs(): AppDriver {
-    ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { it.dismiss() }
-    return run(500)
-}
 
 /** Taps connect on Home (VPN consent already given) and waits for the report screen the connect opens. */
 internal fun AppDriver.connect(): AppDriver {
@@ -68,29 +43,6 @@ internal fun info(id: String, key: String): String? = MMKV.mmkvWithID(id).decode
 /** The showing dialog whose content has [id]. */
 internal fun dialogWith(id: Int): Dialog? =
     ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id) != null }
-
-/** Runs [block] with the config server unreachable: connections refused, as when it is down. */
-internal fun <T> serverUnreachable(block: () -> T): T = proxied(InetSocketAddress(InetAddress.getLoopbackAddress(), 1), block)
-
-/** Runs [block] with the config server silent: connections taken, never answered. */
-internal fun <T> serverSilent(block: () -> T): T = ServerSocket(0, 50, InetAddress.getLoopbackAddress()).use { server ->
-    val held = ArrayList<Socket>()
-    Thread { runCatching { while (true) held.add(server.accept()) } }.apply { isDaemon = true }.start()
-    proxied(server.localSocketAddress, block)
-}
-
-private fun <T> proxied(to: SocketAddress, block: () -> T): T {
-    val saved = ProxySelector.getDefault()
-    ProxySelector.setDefault(object : ProxySelector() {
-        override fun select(uri: URI) = listOf(Proxy(Proxy.Type.HTTP, to))
-        override fun connectFailed(uri: URI, sa: SocketAddress, ioe: IOException) {}
-    })
-    try {
-        return block()
-    } finally {
-        ProxySelector.setDefault(saved)
-    }
-}
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

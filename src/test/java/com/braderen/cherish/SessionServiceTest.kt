@@ -26,7 +26,7 @@ class SessionServiceTest {
 
     @Test
     fun theSessionServiceNotifiesAndTimesTheSessionShownAtHome() {
-        d.startAtHome().connectNow()
+        d.toHome().connectNow()
         val service = shadowOf(d.service(RiderBaseService::class.java))
         assertEquals(10002, service.lastForegroundNotificationId)
         val notification = service.lastForegroundNotification.extras
@@ -46,7 +46,7 @@ class SessionServiceTest {
 
     @Test
     fun theSessionEndsByItselfAfterTheAutoDisconnectTime() {
-        d.startAtHome()
+        d.toHome()
         appSettings.encode("auto_disconnect_time", 1) // minutes
         d.connectNow()
         val alarm = shadowOf(d.app.getSystemService(AlarmManager::class.java)).peekNextScheduledAlarm()!!
