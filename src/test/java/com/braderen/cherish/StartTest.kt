@@ -16,15 +16,22 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import unnamed.AdEventRegistry
 import unnamed.AdLoadListener
 import unnamed.AdsStore
 import unnamed.AppState
+import java.io.File
 import java.net.URL
 
-/** Jobs 1-3: the app's start, the first-run privacy policy, and later starts with the splash interstitial. */
+/**
+ * Jobs 1-3: the app's start, the first-run privacy policy, and later starts with the splash
+ * interstitial. The first test is also the README's start: it prints the first screen and its
+ * texts and saves its picture to target/start.png.
+ */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartTest {
     private var driver: AppDriver? = null
     private val shown = ArrayList<AdsStore.AdPosition>()
@@ -64,6 +71,10 @@ class StartTest {
         assertTrue(d.top is MainActivity && d.fragment is SplashFragment)
 
         d.run(1100)
+        println("Screen: ${d.top.javaClass.simpleName}")
+        d.texts().forEach { println("  $it") }
+        d.screenshot(File("target/start.png"))
+        println("Picture: target/start.png")
         assertTrue(d.top is PrivacyPolicyActivity)
         assertTrue(d.texts().any { it.startsWith("Rider VPN connects your device") })
         d.top.onBackPressed()
