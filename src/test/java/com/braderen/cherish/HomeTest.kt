@@ -3,9 +3,7 @@ package com.braderen.cherish
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.view.View
 import android.widget.ImageView
-import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import com.braderen.cherish.activity.AboutActivity
@@ -51,8 +49,6 @@ internal fun AppDriver.settle(): AppDriver {
     return this
 }
 
-internal fun AppDriver.shown(id: Int) = view<View>(id).isShown
-internal fun AppDriver.text(id: Int) = view<TextView>(id).text.toString()
 
 /** A slow network: the app's network executor is kept busy until the latch is released. */
 internal fun AppDriver.holdNetwork(): CountDownLatch {

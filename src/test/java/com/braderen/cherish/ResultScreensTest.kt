@@ -2,7 +2,6 @@ package com.braderen.cherish
 
 import android.net.TrafficStats
 import android.widget.ImageView
-import android.widget.TextView
 import com.braderen.cherish.activity.ConnectFailActivity
 import com.braderen.cherish.activity.MainActivity
 import com.braderen.cherish.activity.SelectServerActivity
@@ -30,32 +29,30 @@ class ResultScreensTest {
     @After
     fun end() = d.close()
 
-    private fun text(id: Int) = d.view<TextView>(id).text.toString()
-
     private fun flag(id: Int) = shadowOf(d.view<ImageView>(id).drawable).createdFromResId
 
     @Test
     fun connectAndDisconnectOpenTheReportOfTheServer() {
         d.toHome().connect()
-        assertEquals(listOf("United States", "127.0.0.2"), listOf(text(R.id.city_text), text(R.id.ip_text)))
+        assertEquals(listOf("United States", "127.0.0.2"), listOf(d.text(R.id.city_text), d.text(R.id.ip_text)))
         assertEquals(R.drawable.flag_us, flag(R.id.flag_image))
         // ping and loss are made up: 15 ms + random below the stored ping (none stored: 1000); 15..49 %
-        assertTrue(text(R.id.ping_text), text(R.id.ping_text).removeSuffix(" ms").toInt() in 15..1014)
-        assertTrue(text(R.id.loss_text), text(R.id.loss_text).removeSuffix("%").toInt() in 15..49)
+        assertTrue(d.text(R.id.ping_text), d.text(R.id.ping_text).removeSuffix(" ms").toInt() in 15..1014)
+        assertTrue(d.text(R.id.loss_text), d.text(R.id.loss_text).removeSuffix("%").toInt() in 15..49)
         // the session time ticks on; the tunnel's byte counts (2 MB in one tick) show as speed and icon level
-        val time = text(R.id.timer_text)
+        val time = d.text(R.id.timer_text)
         ShadowTrafficStats.setTotalRxBytes((TrafficStats.getTotalRxBytes() + 2 * 1024 * 1024).toInt())
         d.run(1000)
-        assertEquals("2.0" to "MB/S", text(R.id.download_speed_text) to text(R.id.download_unit_text))
+        assertEquals("2.0" to "MB/S", d.text(R.id.download_speed_text) to d.text(R.id.download_unit_text))
         assertEquals(3, d.view<ImageView>(R.id.download_icon).drawable.level)
-        assertNotEquals(time, text(R.id.timer_text))
+        assertNotEquals(time, d.text(R.id.timer_text))
 
         d.click(R.id.close_button).closeDialogs()
         assertTrue(d.top is MainActivity)
         d.click(R.id.connected_layout).run(5000)
         assertEquals(ConnectionState.DISCONNECTED, RiderApplication.connectionState)
         assertTrue(d.top is ServerConnectResultActivit)
-        assertEquals("United States", text(R.id.city_text))
+        assertEquals("United States", d.text(R.id.city_text))
         assertFalse(d.texts().contains("Connected"))
     }
 
@@ -68,7 +65,7 @@ class ResultScreensTest {
             pick(d, "Germany").run(61000)
             assertTrue(d.top is ConnectFailActivity)
             assertEquals(ConnectionState.DISCONNECTED, RiderApplication.connectionState)
-            assertEquals(listOf("Germany", "127.0.0.4"), listOf(text(R.id.fw), text(R.id.fx)))
+            assertEquals(listOf("Germany", "127.0.0.4"), listOf(d.text(R.id.fw), d.text(R.id.fx)))
             assertEquals(R.drawable.flag_de, flag(R.id.g4))
 
             d.click(R.id.e2)

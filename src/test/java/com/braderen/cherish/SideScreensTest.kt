@@ -4,7 +4,6 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.ImageView
-import android.widget.TextView
 import com.braderen.cherish.activity.AboutActivity
 import com.braderen.cherish.activity.FeedbackActivity
 import com.braderen.cherish.activity.HelpActivity
@@ -33,9 +32,7 @@ class SideScreensTest {
     @After
     fun end() = d.close()
 
-    private fun text(id: Int) = d.view<TextView>(id).text.toString()
-
-    private fun ipLabels() = listOf(R.id.jd, R.id.jf, R.id.jc, R.id.jl, R.id.jg, R.id.jj).map(::text)
+    private fun ipLabels() = listOf(R.id.jd, R.id.jf, R.id.jc, R.id.jl, R.id.jg, R.id.jj).map { d.text(it) }
 
     private fun openMap() = d.click(R.id.map_icon).until { d.view<View>(R.id.ji).visibility == View.GONE }
 
@@ -77,7 +74,7 @@ class SideScreensTest {
         d.toHome().click(R.id.menu_icon).click(R.id.feedback_row)
         assertTrue(d.top is FeedbackActivity)
         d.click(R.id.gd).click(R.id.g8)
-        assertEquals("Slow speed", text(R.id.gd))
+        assertEquals("Slow speed", d.text(R.id.gd))
         d.view<EditText>(R.id.g5).setText("  $words ")
         assertTrue(d.view<View>(R.id.gb).isEnabled)
         d.click(R.id.gb)
@@ -119,13 +116,13 @@ class SideScreensTest {
             Triple(R.id.usage_help_row, "Privacy Policy", "https://app.example/privacyPolicy.html"))) {
             d.click(R.id.menu_icon).click(row)
             assertTrue(d.top is HelpActivity)
-            assertEquals(title, text(R.id.ra))
+            assertEquals(title, d.text(R.id.ra))
             assertEquals(url, shadowOf(d.view<WebView>(R.id.h6)).lastLoadedUrl)
             d.click(R.id.r9).closeDialogs()
         }
         d.click(R.id.menu_icon).click(R.id.about_row)
         assertTrue(d.top is AboutActivity)
-        assertEquals(listOf("About", "V 1.1.2"), listOf(text(R.id.ra), text(R.id.o)))
+        assertEquals(listOf("About", "V 1.1.2"), listOf(d.text(R.id.ra), d.text(R.id.o)))
         d.click(R.id.r9)
         assertTrue(d.top is MainActivity)
     }

@@ -1,5 +1,7 @@
 package com.braderen.cherish
 
+import android.view.View
+import android.widget.TextView
 import com.braderen.cherish.fragment.HomeFragment
 import com.tencent.mmkv.MMKV
 import org.robolectric.shadows.ShadowDialog
@@ -52,3 +54,6 @@ private fun <T> proxied(to: SocketAddress, block: () -> T): T {
         ProxySelector.setDefault(saved)
     }
 }
+
+internal fun AppDriver.shown(id: Int) = view<View>(id).isShown
+internal fun AppDriver.text(id: Int) = view<TextView>(id).text.toString()
