@@ -63,5 +63,6 @@ public class ActivityStack {
 
     public final void removeActivity(BaseActivity activity) {
         allActivities.remove(activity.toString());
+        nonMainActivities.remove(activity.toString());
     }
 }

@@ -91,9 +91,9 @@ public class AppUtils {
                     listener.onReady();
                 }
             });
-        } else if (Calendar.getInstance().getTimeInMillis() - 120000 + MMKV.defaultMMKV().getLong("difference_server_time", 0) > AppState.tokenInfo.getExpireTime()) {
-            // Reloads only once the server-adjusted clock is more than 120000 ms past expireTime.
-            // A token still inside that window is used as is.
+        } else if (Calendar.getInstance().getTimeInMillis() + 120000 + MMKV.defaultMMKV().getLong("difference_server_time", 0) > AppState.tokenInfo.getExpireTime()) {
+            // Reloads once the server-adjusted clock is within 120000 ms of expireTime or past it,
+            // so no token is sent that runs out in the meantime.
             ConfigRepository.Companion.getInstance().loadToken(RiderApplication.appContext, new TokenCallback() {
                 @Override
                 public void onTokenLoaded() {

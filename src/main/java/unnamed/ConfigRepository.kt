@@ -483,25 +483,31 @@ class ConfigRepository private constructor() {
                 tokenUrl,
                 object : Response.Listener<String> {
                     override fun onResponse(jsonString: String) {
-                        val responseObject =
-                            JSON.parseObject(jsonString)
-                        val successCode = 200
-                        // Only a 200 "backState" replaces AppState.tokenInfo; any other value
-                        // leaves it unchanged.
-                        if (responseObject.getIntValue("backState") == successCode) {
-                            // 解析 token 信息
-                            val tokenString: String =
-                                responseObject.getString("means")
-                            val tokenInfoBean =
-                                JSON.parseObject<TokenInfoBean?>(
-                                    tokenString,
-                                    TokenInfoBean::class.java
-                                )
-                            AppState.tokenInfo = tokenInfoBean
-                            // 成功回调
-                            listener.onSuccess()
-                        } else {
-                            // 错误回调
+                        // An empty or unreadable reply counts as a failure.
+                        try {
+                            val responseObject =
+                                JSON.parseObject(jsonString)
+                            val successCode = 200
+                            // Only a 200 "backState" replaces AppState.tokenInfo; any other value
+                            // leaves it unchanged.
+                            if (responseObject.getIntValue("backState") == successCode) {
+                                // 解析 token 信息
+                                val tokenString: String =
+                                    responseObject.getString("means")
+                                val tokenInfoBean =
+                                    JSON.parseObject<TokenInfoBean?>(
+                                        tokenString,
+                                        TokenInfoBean::class.java
+                                    )
+                                AppState.tokenInfo = tokenInfoBean
+                                // 成功回调
+                                listener.onSuccess()
+                            } else {
+                                // 错误回调
+                                listener.onFailure()
+                            }
+                        } catch (e: Exception) {
+                            e.printStackTrace()
                             listener.onFailure()
                         }
                     }

@@ -312,13 +312,14 @@ class ServerConfigLoader private constructor() {
      */
     fun tryRetry(context: Context, pactType: Int, callback: ConfigCallback): Boolean {
         // Allows exactly one retry: at count 0 it reloads and returns false, and after that it
-        // returns true. The reload runs through loadConfig again, including its cached-config fast
-        // path.
+        // returns true and resets the count for the next load. The reload runs through loadConfig
+        // again, including its cached-config fast path.
         return if (retryCount < 1) {
             retryCount++
             loadConfig(context, pactType, callback)
             false
         } else {
+            retryCount = 0
             true
         }
     }

@@ -133,7 +133,7 @@ public final class StatsBuilder extends MessageBuilderBase implements MessageVie
 
     public final StatsBuilder setIntU(int value) {
         ensureMutable();
-        ClientStats.setIntU((ClientStats) this.instance, 6);
+        ClientStats.setIntU((ClientStats) this.instance, value);
         return this;
     }
 

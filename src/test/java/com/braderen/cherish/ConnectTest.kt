@@ -88,7 +88,6 @@ class ConnectTest {
         assertFalse(d.shown(R.id.power_anim) || d.shown(R.id.speed_test_row))
         val shownTime = d.text(R.id.connecting_text)
         d.run(3000)
-        val seconds = { t: String -> t.split(":").let { it[0].toInt() * 3600 + it[1].toInt() * 60 + it[2].toInt() } }
         assertEquals(seconds(shownTime) + 3, seconds(d.text(R.id.connecting_text)))
         ShadowTrafficStats.setTotalRxBytes(3 shl 20)
         ShadowTrafficStats.setTotalTxBytes(50 shl 10)
@@ -203,5 +202,22 @@ class ConnectTest {
         d.back().closeDialogs()
         assertEquals("Japan", d.text(R.id.city_text))
         assertTrue(d.shown(R.id.connected_layout))
+    }
+
+    @Test
+    fun pickingAServerWhileConnectingStopsThatAttemptAndConnectsToTheNewOne() {
+        d.toHome()
+        ShadowVpnService.setPrepareResult(null)
+        AppState.US_VPN_CONFIG = null
+        network = d.holdNetwork()
+        d.click(R.id.power_anim).click(R.id.server_layout)
+        val reported = tunnel.size
+        pick(d, "Japan")
+        assertEquals(CONNECTING, state)
+        assertEquals(listOf("NOPROCESS"), tunnel.drop(reported)) // the first attempt was stopped
+        assertTrue(d.shown(R.id.connecting_anim))
+        network!!.countDown()
+        d.until { d.top is ServerConnectResultActivit }
+        assertEquals("127.0.0.5", vpnInfo.decodeString("server_ip"))
     }
 }

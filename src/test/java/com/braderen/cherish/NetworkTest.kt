@@ -9,10 +9,12 @@ import com.braderen.cherish.activity.LocalMapActivity
 import com.braderen.cherish.activity.MainActivity
 import com.braderen.cherish.activity.PrivacyPolicyActivity
 import com.braderen.cherish.activity.SelectServerActivity
+import com.braderen.cherish.bean.TokenInfoBean
 import com.braderen.cherish.fragment.HomeFragment
 import com.tencent.mmkv.MMKV
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,6 +24,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowVpnService
 import unnamed.AppState
+import unnamed.AppUtils
 import unnamed.ConfigRepository
 import unnamed.ConnectionState
 import unnamed.ServerListListener
@@ -100,6 +103,25 @@ class NetworkTest {
         d.until { records("event").any { it.optString("nodeNum") == "99" } }
         assertEquals(listOf("connect_config", "400", "Cache File Empty!"),
             records("event").single { it.optString("nodeNum") == "99" }.fields("incidentTitle", "ship", "defeatReason"))
+        d.close()
+    }
+
+    @Test
+    fun aTokenPastItsTimeIsLoadedAgainAndAnUnreadableReplyStillEndsTheLoad() {
+        val d = home()
+        AppState.tokenInfo = TokenInfoBean().apply { token = "old"; expireTime = System.currentTimeMillis() - 60_000 }
+        var ready = false
+        AppUtils.ensureLoggedIn { ready = true }
+        d.until { ready }
+        assertNotEquals("old", AppState.tokenInfo!!.token)
+
+        AppState.tokenInfo = null
+        ready = false
+        serverAnswering("") {
+            AppUtils.ensureLoggedIn { ready = true }
+            d.until { ready }
+        }
+        assertNull(AppState.tokenInfo)
         d.close()
     }
 

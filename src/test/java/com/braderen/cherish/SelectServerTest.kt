@@ -94,6 +94,8 @@ class SelectServerTest {
         assertEquals(servers.drop(1) + servers[0], rows().map { it.first })
         d.click(R.id.sort_button)
         assertEquals(servers, rows().map { it.first })
+        // the screen's ping threads end with it
+        d.back().until { Thread.getAllStackTraces().keys.none { it.name.startsWith("DownloadTask#") } }
     }
 
     @Test

@@ -2,7 +2,10 @@ package com.braderen.cherish
 
 import android.app.AlarmManager
 import android.app.Notification
+import com.braderen.cherish.activity.ServerConnectResultActivit
 import com.braderen.cherish.service.RiderBaseService
+import de.blinkt.openvpn.core.ConnectionStatus
+import de.blinkt.openvpn.core.VpnStatus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -12,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowTrafficStats
 import unnamed.AppState
 import unnamed.ConnectionState.CONNECTED
 import unnamed.ConnectionState.DISCONNECTED
@@ -59,5 +63,19 @@ class SessionServiceTest {
         assertNull(d.service(RiderBaseService::class.java))
         assertEquals("00:00:00", AppState.formattedTime)
         assertTrue(d.shown(R.id.power_anim))
+    }
+
+    @Test
+    fun aReconnectStartsTheSessionTimeAndTrafficAgain() {
+        d.toHome().connectNow().run(5000)
+        ShadowTrafficStats.setTotalRxBytes(7 shl 20)
+        // the tunnel lost its server and connects again, with no stop in between
+        VpnStatus.updateStateString("RECONNECTING", "", 0, ConnectionStatus.LEVEL_CONNECTING_SERVER_REPLIED, null)
+        d.until { d.top is ServerConnectResultActivit }.back().closeDialogs()
+        ShadowTrafficStats.setTotalRxBytes((7 shl 20) + 4096)
+        val shown = AppState.formattedTime
+        d.run(3000)
+        assertEquals(seconds(shown) + 3, seconds(AppState.formattedTime))
+        assertEquals(4096L, AppState.rxDelta)
     }
 }

@@ -14,6 +14,9 @@ import java.net.ServerSocket
 import java.net.Socket
 import java.net.SocketAddress
 import java.net.URI
+import java.time.ZoneOffset
+import java.time.ZonedDateTime
+import java.time.format.DateTimeFormatter
 
 // Walks and network conditions shared by the tests.
 
@@ -42,6 +45,23 @@ internal fun <T> serverSilent(block: () -> T): T = ServerSocket(0, 50, InetAddre
     proxied(server.localSocketAddress, block)
 }
 
+/** Runs [block] with every request to the config server answered 200 with [body]. */
+internal fun <T> serverAnswering(body: String, block: () -> T): T = ServerSocket(0, 50, InetAddress.getLoopbackAddress()).use { server ->
+    Thread {
+        runCatching {
+            while (true) server.accept().use { s ->
+                val input = s.getInputStream().bufferedReader()
+                val head = generateSequence { input.readLine() }.takeWhile { it.isNotEmpty() }.toList()
+                val length = head.firstOrNull { it.startsWith("Content-Length:", true) }?.substringAfter(':')?.trim()?.toInt() ?: 0
+                input.read(CharArray(length))
+                val date = DateTimeFormatter.RFC_1123_DATE_TIME.format(ZonedDateTime.now(ZoneOffset.UTC))
+                s.getOutputStream().write("HTTP/1.1 200 OK\r\nDate: $date\r\nContent-Length: ${body.length}\r\nConnection: close\r\n\r\n$body".toByteArray())
+            }
+        }
+    }.apply { isDaemon = true }.start()
+    proxied(server.localSocketAddress, block)
+}
+
 private fun <T> proxied(to: SocketAddress, block: () -> T): T {
     val saved = ProxySelector.getDefault()
     ProxySelector.setDefault(object : ProxySelector() {
@@ -57,3 +77,6 @@ private fun <T> proxied(to: SocketAddress, block: () -> T): T {
 
 internal fun AppDriver.shown(id: Int) = view<View>(id).isShown
 internal fun AppDriver.text(id: Int) = view<TextView>(id).text.toString()
+
+/** A session time "HH:mm:ss" in seconds. */
+internal fun seconds(t: String) = t.split(":").let { it[0].toInt() * 3600 + it[1].toInt() * 60 + it[2].toInt() }

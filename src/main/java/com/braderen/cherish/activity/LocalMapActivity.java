@@ -191,12 +191,12 @@ public class LocalMapActivity extends BaseActivity {
                 }
                 String dataLog = "dataStr ===" + dataStr;
 
-                // Null here means nothing was cached yet. An empty bean still sends 17 so the
+                // Null here means nothing was cached yet. A null ipInfo still sends 17 so the
                 // spinner is hidden.
                 if (dataStr != null) {
                     this.ipInfo = JSON.parseObject(dataStr, IpInfoBean.class);
                 } else {
-                    this.ipInfo = new IpInfoBean();
+                    this.ipInfo = null;
                 }
 
                 handler.sendEmptyMessage(17);

@@ -83,6 +83,8 @@ class SelectServerActivity : BaseActivity() {
                     }
                     line = r.readLine()
                 }
+                // Also closes the process's streams.
+                process.destroy()
                 // This runs on a pool thread and writes into the shared list by position, so the
                 // list must not be reordered while pings are running.
                 AppState.VPN_SERVER_LIST[index].delay = useTime
@@ -371,6 +373,10 @@ class SelectServerActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        // A retest still pending (275) must not reach the closed screen; the ping threads end
+        // once their pings are done.
+        handler.removeCallbacksAndMessages(null)
+        pingExecutor.shutdown()
     }
 
     override fun onResume() {

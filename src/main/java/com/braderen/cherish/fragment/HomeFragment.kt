@@ -8,7 +8,6 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.ServiceConnection
 import android.net.VpnService
-import android.os.Build
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.os.Handler
@@ -355,18 +354,10 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
 
     override fun onDestroy() {
         VpnStatus.removeStateListener(this)
-        // unregisterReceiver throws for a receiver that was never registered, and msgReceiver
-        // stays unset until onCreateView; the catch covers both cases.
         try {
-            context?.unregisterReceiver(msgReceiver)
-        } catch (e: Exception) {
-            e.printStackTrace()
-        }
-        try {
-            // vpnService is non-null only between onServiceConnected and onServiceDisconnected.
-            if (vpnService != null) {
-                context?.unbindService(vpnServiceConnection)
-            }
+            // Released whether or not the service is connected now; unbindService throws for a
+            // connection that was never bound, and the catch covers that.
+            context?.unbindService(vpnServiceConnection)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -381,6 +372,13 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
     override fun onDestroyView() {
         super.onDestroyView()
         VpnStatus.removeByteCountListener(this)
+        // Registered in onCreateView, so each view has its own receiver. unregisterReceiver
+        // throws for a receiver that was never registered; the catch covers that case.
+        try {
+            context?.unregisterReceiver(msgReceiver)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
         binding = null
     }
 
@@ -944,7 +942,7 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
                 try {
                     mProfileManager = ProfileManager.getInstance(RiderApplication.mContext)
                     mVpnProfile =
-                        mProfileManager.getProfileByName(Build.MODEL)
+                        mProfileManager.getProfileByName("RIDERVPN")
                     mProfileManager.removeProfile(RiderApplication.mContext, mVpnProfile)
                 } catch (e: Exception) {
                 }
@@ -1000,13 +998,13 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
 
     // drops the current connection and connects to the newly selected server
     private fun connectSelectedServer() {
-        // Resets the UI to DISCONNECTED without stopping the tunnel, so handleConnectClick below
-        // takes the start branch.
-        if (RiderApplication.connectionState != DISCONNECTED) {
-            resetVpnState(false)
-        }
+        // Resets the UI to DISCONNECTED, so handleConnectClick below takes the start branch; an
+        // attempt still connecting is stopped first, a connected tunnel is left to the new start.
         if (RiderApplication.connectionState == CONNECTING) {
             resetVpnState(true)
+        }
+        if (RiderApplication.connectionState != DISCONNECTED) {
+            resetVpnState(false)
         }
         isStopping = false
         RiderApplication.apply {

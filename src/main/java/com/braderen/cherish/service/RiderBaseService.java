@@ -46,17 +46,16 @@ public class RiderBaseService extends VpnService {
     public static final String ALARM_WEAK_ACTION = "com.tamingtask.taming.ALARM_WEAK_ACTION";
 
     /**
-     * Fresh start only happens when mCountDownTimer is null. The baselines taken here make rxDelta
-     * and txDelta count bytes since connecting, not since boot.
+     * A running timer is dropped first, so every call makes a fresh start. The baselines taken
+     * there make rxDelta and txDelta count bytes since connecting, not since boot.
      */
     private void startTimer() {
         try {
             if (null != mCountDownTimer) {
                 mCountDownTimer.cancel();
+                mCountDownTimer = null;
                 long_milli_seconds = 0;
-                AppState.baseTxBytes = 0;
-                AppState.baseRxBytes = 0;
-
+                startTimer();
             } else {
                 //重置停止标志
                 AppState.stopRequested = false;
@@ -162,7 +161,7 @@ public class RiderBaseService extends VpnService {
         AppState.elapsedMillis = 0;
         // 关闭VPN服务
         try {
-            Intent vpnServiceIntent = new Intent(RiderApplication.appContext, VpnService.class);
+            Intent vpnServiceIntent = new Intent(RiderApplication.appContext, OpenVPNService.class);
             RiderApplication.appContext.stopService(vpnServiceIntent);
             // 停止当前服务实例
             stopSelf();
