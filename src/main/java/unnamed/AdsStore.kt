@@ -35,14 +35,6 @@ object AdsStore {
         NATIVE_DISCONNECT
     }
 
-    typealias Type = AdType
-    typealias Kind = AdType
-    typealias Position = AdPosition
-    typealias Placement = AdPosition
-    typealias AdPlacement = AdPosition
-    typealias CachePosition = AdCachePosition
-    typealias State = AdCachePosition
-
     /** Written by ConfigRepository from the TaskExecutor or the main thread, read on the main thread. */
     @Volatile
     var adsList: List<AdsBean.AdsInfoBean> = emptyList()

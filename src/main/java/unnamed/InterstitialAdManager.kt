@@ -10,49 +10,49 @@ import com.braderen.cherish.RiderApplication
  * synchronized on it.
  */
 class InterstitialAdManager {
-    fun dispatchAd(adType: AdsStore.Type, adPosition: AdsStore.Position) {
+    fun dispatchAd(adType: AdsStore.AdType, adPosition: AdsStore.AdPosition) {
         // Only interstitial and native types start a load; other types are ignored.
         when (adType) {
-            AdsStore.Type.INTERSTITIAL_AD -> AdsLoader.obtain().loadInterstitial(adPosition)
-            AdsStore.Type.NATIVE_AD -> AdsLoader.obtain().loadNative(adPosition)
+            AdsStore.AdType.INTERSTITIAL_AD -> AdsLoader.obtain().loadInterstitial(adPosition)
+            AdsStore.AdType.NATIVE_AD -> AdsLoader.obtain().loadNative(adPosition)
             else -> {}
         }
     }
 
     @Synchronized
-    fun tryShowInterstitial(activity: Activity, position: AdsStore.Position): Boolean {
+    fun tryShowInterstitial(activity: Activity, position: AdsStore.AdPosition): Boolean {
         // The connected slot is ready only when it is cached and its bean reports isFinish; a
         // missing entry or bean counts as not ready.
-        val isConnected = AdsCache.isCached(AdsStore.CachePosition.INTERSTITIAL_CONNECTED)
-                && AdsCache.get(AdsStore.CachePosition.INTERSTITIAL_CONNECTED)?.run {
+        val isConnected = AdsCache.isCached(AdsStore.AdCachePosition.INTERSTITIAL_CONNECTED)
+                && AdsCache.get(AdsStore.AdCachePosition.INTERSTITIAL_CONNECTED)?.run {
                     bean?.run { isFinish }
             ?:false
         } ?: false
         if (isConnected) {
-            return showCachedAd(position, activity, AdsCache.get(AdsStore.CachePosition.INTERSTITIAL_CONNECTED))
+            return showCachedAd(position, activity, AdsCache.get(AdsStore.AdCachePosition.INTERSTITIAL_CONNECTED))
         } else {
             // When nothing is ready, a load is posted to the main thread and false is returned.
             Handler(Looper.getMainLooper()).post {
-                dispatchAd(AdsStore.Type.INTERSTITIAL_AD, position)
+                dispatchAd(AdsStore.AdType.INTERSTITIAL_AD, position)
             }
         }
         return false
     }
 
     @Synchronized
-    fun showInterstitialWithCache(activity: Activity, position: AdsStore.Position) {
+    fun showInterstitialWithCache(activity: Activity, position: AdsStore.AdPosition) {
         // Invalid positions neither show nor load anything.
         if (AdPositions.isValid(position)) {
             var connectedReady = false
             var disconnectReady = false
-            val isConnected = AdsCache.isCached(AdsStore.CachePosition.INTERSTITIAL_CONNECTED) && AdsCache.get( AdsStore.CachePosition.INTERSTITIAL_CONNECTED)?.run {
+            val isConnected = AdsCache.isCached(AdsStore.AdCachePosition.INTERSTITIAL_CONNECTED) && AdsCache.get( AdsStore.AdCachePosition.INTERSTITIAL_CONNECTED)?.run {
                 bean?.run { isFinish }
                         ?:false
             } ?: false
             if (isConnected) {
                 connectedReady = true
             }
-            val isDisconnect = AdsCache.isCached(AdsStore.CachePosition.INTERSTITIAL_DISCONNECT) && AdsCache.get( AdsStore.CachePosition.INTERSTITIAL_DISCONNECT)?.run {
+            val isDisconnect = AdsCache.isCached(AdsStore.AdCachePosition.INTERSTITIAL_DISCONNECT) && AdsCache.get( AdsStore.AdCachePosition.INTERSTITIAL_DISCONNECT)?.run {
                 bean?.run { isFinish }?:false
             } ?: false
             if (isDisconnect) {
@@ -62,27 +62,27 @@ class InterstitialAdManager {
             // The connected slot is tried first. A failed show drops it and requests a reload, and
             // a successful show returns before the disconnect slot is touched.
             if (connectedReady) {
-                val isShowed = showCachedAd(position, activity, AdsCache.get(AdsStore.CachePosition.INTERSTITIAL_CONNECTED))
+                val isShowed = showCachedAd(position, activity, AdsCache.get(AdsStore.AdCachePosition.INTERSTITIAL_CONNECTED))
                 if (!isShowed) {
-                    AdsCache.remove(AdsStore.CachePosition.INTERSTITIAL_CONNECTED)
+                    AdsCache.remove(AdsStore.AdCachePosition.INTERSTITIAL_CONNECTED)
                     Handler(Looper.getMainLooper()).post {
-                        dispatchAd(AdsStore.Type.INTERSTITIAL_AD, position)
+                        dispatchAd(AdsStore.AdType.INTERSTITIAL_AD, position)
                     }
                 } else {
                     return
                 }
             } else {
                 Handler(Looper.getMainLooper()).post {
-                    dispatchAd(AdsStore.Type.INTERSTITIAL_AD, position)
+                    dispatchAd(AdsStore.AdType.INTERSTITIAL_AD, position)
                 }
             }
             if (disconnectReady) {
                 val isShowed =
-                    showCachedAd(position, activity, AdsCache.get(AdsStore.CachePosition.INTERSTITIAL_DISCONNECT))
+                    showCachedAd(position, activity, AdsCache.get(AdsStore.AdCachePosition.INTERSTITIAL_DISCONNECT))
                 if (!isShowed) {
-                    AdsCache.remove(AdsStore.CachePosition.INTERSTITIAL_DISCONNECT)
+                    AdsCache.remove(AdsStore.AdCachePosition.INTERSTITIAL_DISCONNECT)
                     Handler(Looper.getMainLooper()).post {
-                        dispatchAd(AdsStore.Type.INTERSTITIAL_AD, position)
+                        dispatchAd(AdsStore.AdType.INTERSTITIAL_AD, position)
                     }
                 } else {
                     return
@@ -90,14 +90,14 @@ class InterstitialAdManager {
             } else {
                 // After a connected miss this posts a second load for the same position.
                 Handler(Looper.getMainLooper()).post {
-                    dispatchAd(AdsStore.Type.INTERSTITIAL_AD, position)
+                    dispatchAd(AdsStore.AdType.INTERSTITIAL_AD, position)
                 }
             }
         }
     }
 
     @Synchronized
-    private fun showCachedAd(position: AdsStore.Position, activity: Activity, entry: NativeAdCache.CachedAd?): Boolean {
+    private fun showCachedAd(position: AdsStore.AdPosition, activity: Activity, entry: NativeAdCache.CachedAd?): Boolean {
         // Returns true only when an interstitial ad exists and show was called. The loader, if
         // present, is told before the show.
         val bean = entry?.bean

@@ -27,7 +27,7 @@ class InterstitialAdManager2 {
      */
     fun loadAd(
         adId: String,
-        adCachePosition: AdsStore.CachePosition,
+        adCachePosition: AdsStore.AdCachePosition,
         adType: AdsStore.AdType,
         adPosition: AdsStore.AdPosition
     ) {
@@ -59,7 +59,7 @@ class InterstitialAdManager2 {
     fun preloadAd(
         adType: AdsStore.AdType,
         adPosition: AdsStore.AdPosition,
-        adCachePosition: AdsStore.CachePosition,
+        adCachePosition: AdsStore.AdCachePosition,
         adId: String
     ) {
         val currentTime = System.currentTimeMillis()

@@ -349,7 +349,7 @@ class SelectServerActivity : BaseActivity() {
             EventBus.getDefault().post(
                 AdEvent(
                     true,
-                    AdsStore.AdPlacement.BACK_AD
+                    AdsStore.AdPosition.BACK_AD
                 )
             )
         }

@@ -19,9 +19,9 @@ open class BaseAdsActivity() : BaseActivity(), ResultStatus, AdLoadListener {
 
     override fun onAdLoadChanged(
         loadStatus: AdLoadListener.LoadStatus,
-        position: AdsStore.Position,
-        adCachePosition: AdsStore.CachePosition,
-        type: AdsStore.Type
+        position: AdsStore.AdPosition,
+        adCachePosition: AdsStore.AdCachePosition,
+        type: AdsStore.AdType
     ) {
         // Load statuses not listed here are ignored. The hooks take the cache position first,
         // unlike the incoming call.
@@ -50,23 +50,23 @@ open class BaseAdsActivity() : BaseActivity(), ResultStatus, AdLoadListener {
     }
 
     open fun onAdNone(
-        adCachePosition: AdsStore.CachePosition,
-        position: AdsStore.Position,
-        type: AdsStore.Type
+        adCachePosition: AdsStore.AdCachePosition,
+        position: AdsStore.AdPosition,
+        type: AdsStore.AdType
     ) {
     }
 
     open fun onAdLoaded(
-        adCachePosition: AdsStore.CachePosition,
-        position: AdsStore.Position,
-        type: AdsStore.Type
+        adCachePosition: AdsStore.AdCachePosition,
+        position: AdsStore.AdPosition,
+        type: AdsStore.AdType
     ) {
     }
 
     open fun onAdShowed(
-        adCachePosition: AdsStore.CachePosition,
-        position: AdsStore.Position,
-        type: AdsStore.Type
+        adCachePosition: AdsStore.AdCachePosition,
+        position: AdsStore.AdPosition,
+        type: AdsStore.AdType
     ) {
     }
 
@@ -74,16 +74,16 @@ open class BaseAdsActivity() : BaseActivity(), ResultStatus, AdLoadListener {
      * Unlike the other hooks, type may be null here.
      */
     open fun onAdFailed(
-        adCachePosition: AdsStore.CachePosition,
-        position: AdsStore.Position,
-        type: AdsStore.Type?
+        adCachePosition: AdsStore.AdCachePosition,
+        position: AdsStore.AdPosition,
+        type: AdsStore.AdType?
     ) {
     }
 
     open fun onAdClicked(
-        adCachePosition: AdsStore.CachePosition,
-        position: AdsStore.Position,
-        type: AdsStore.Type
+        adCachePosition: AdsStore.AdCachePosition,
+        position: AdsStore.AdPosition,
+        type: AdsStore.AdType
     ) {
     }
 

@@ -125,8 +125,8 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
                     // poll, so the wait here is whatever remains of 60. Example: a tunnel that
                     // took 20 s to come up leaves about 40 one-second polls for the interstitial.
                     countdown--
-                    val connectInterAdShowed: Boolean = if (AdCache.has(AdsStore.State.INTERSTITIAL_CONNECTED)) {
-                        AdCache.get(AdsStore.State.INTERSTITIAL_CONNECTED)
+                    val connectInterAdShowed: Boolean = if (AdCache.has(AdsStore.AdCachePosition.INTERSTITIAL_CONNECTED)) {
+                        AdCache.get(AdsStore.AdCachePosition.INTERSTITIAL_CONNECTED)
                             ?.interstitial?.isFinish ?: false
                     } else {
                         false
@@ -259,33 +259,33 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
         }
     }
 
-    override fun onAdClosed(state: AdsStore.State?, placement: AdsStore.Placement?, kind: AdsStore.Kind?) {
+    override fun onAdClosed(state: AdsStore.AdCachePosition?, placement: AdsStore.AdPosition?, kind: AdsStore.AdType?) {
         super.onAdClosed(state, placement, kind)
         // Closing a native while resumed lets the next loadBannerAd place another one.
-        if (kind == AdsStore.Kind.NATIVE_AD && !isPaused) {
+        if (kind == AdsStore.AdType.NATIVE_AD && !isPaused) {
             bannerShown = false
         }
     }
 
-    override fun onAdShowFailed(state: AdsStore.State?, placement: AdsStore.Placement?, kind: AdsStore.Kind?) {
+    override fun onAdShowFailed(state: AdsStore.AdCachePosition?, placement: AdsStore.AdPosition?, kind: AdsStore.AdType?) {
         super.onAdShowFailed(state, placement, kind)
-        if (kind == AdsStore.Kind.INTERSTITIAL_AD) {
+        if (kind == AdsStore.AdType.INTERSTITIAL_AD) {
             // Zeroing countdown makes the next 514 poll finish the connection instead of waiting
             // out the remaining seconds for an interstitial that will not show.
             countdown = 0
         }
     }
 
-    override fun onAdLoaded(state: AdsStore.State?, placement: AdsStore.Placement?, kind: AdsStore.Kind?) {
+    override fun onAdLoaded(state: AdsStore.AdCachePosition?, placement: AdsStore.AdPosition?, kind: AdsStore.AdType?) {
         super.onAdLoaded(state, placement, kind)
         // A freshly loaded native goes straight into the banner only while resumed and outside the
         // connect hand-off, when canShowAds is false.
-        if (kind == AdsStore.Kind.NATIVE_AD && !isPaused && canShowAds) {
+        if (kind == AdsStore.AdType.NATIVE_AD && !isPaused && canShowAds) {
             loadBannerAd()
         }
     }
 
-    override fun onAdLoadFailed(state: AdsStore.State?, placement: AdsStore.Placement?, kind: AdsStore.Kind?) {
+    override fun onAdLoadFailed(state: AdsStore.AdCachePosition?, placement: AdsStore.AdPosition?, kind: AdsStore.AdType?) {
         super.onAdLoadFailed(state, placement, kind)
         // retry the failed ad a little later
         handler.postDelayed({
@@ -393,12 +393,12 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
             context?.run {
                 AdsPreloader.getInstance().preload()
             }
-            if (messageEvent.matches(AdsStore.Placement.BACK_AD) == true) {
+            if (messageEvent.matches(AdsStore.AdPosition.BACK_AD) == true) {
                 if (canShowAds) {
                     // The back ad is never shown mid-connect.
                     if (RiderApplication.connectionState != ConnectionState.CONNECTING) {
                         homeModel.showAd(
-                            true, AdsStore.Placement.BACK_AD, this, false
+                            true, AdsStore.AdPosition.BACK_AD, this, false
                         )
                     }
                 }
@@ -472,7 +472,7 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
                                     show()
                                 }
                             homeModel.showAd(
-                                true, AdsStore.Placement.BACK_AD, this, false
+                                true, AdsStore.AdPosition.BACK_AD, this, false
                             )
                         }
 
@@ -493,7 +493,7 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
                 }
             } else if (RiderApplication.connectionState != ConnectionState.CONNECTING && canShowAds) {
                 homeModel.showAd(
-                    true, AdsStore.Placement.BACK_AD, this, false
+                    true, AdsStore.AdPosition.BACK_AD, this, false
                 )
             }
         }
@@ -659,15 +659,15 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
             // Reported before any ad wait, so it is sent even when the disconnect is delayed 5 s.
             ConfigRepository.getInstance().reportConnectStatus(RiderApplication.mContext, 4, "")
 
-            val connectInterAdShown: Boolean = if (AdCache.has(AdsStore.State.INTERSTITIAL_CONNECTED)) {
-                AdCache.get(AdsStore.State.INTERSTITIAL_CONNECTED)
+            val connectInterAdShown: Boolean = if (AdCache.has(AdsStore.AdCachePosition.INTERSTITIAL_CONNECTED)) {
+                AdCache.get(AdsStore.AdCachePosition.INTERSTITIAL_CONNECTED)
                     ?.interstitial?.isFinish ?: false
             } else {
                 false
             }
 
-            val connectReportAdShown: Boolean = if (AdCache.has(AdsStore.State.NATIVE_CONNECTED)) {
-                AdCache.get(AdsStore.State.NATIVE_CONNECTED)
+            val connectReportAdShown: Boolean = if (AdCache.has(AdsStore.AdCachePosition.NATIVE_CONNECTED)) {
+                AdCache.get(AdsStore.AdCachePosition.NATIVE_CONNECTED)
                     ?.nativeBean?.isFinish ?: false
             } else {
                 false
@@ -835,7 +835,7 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
                                 "CONNECT_TIME_OUT"
                             )
                         homeModel.showAd(
-                            true, AdsStore.Placement.DISCONNECT_INTER_AD, this@HomeFragment, true, 4
+                            true, AdsStore.AdPosition.DISCONNECT_INTER_AD, this@HomeFragment, true, 4
                         )
 
                     }
@@ -862,7 +862,7 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
             nativeConnectedEntry.nativeBean!!.nativeAd
         } else null
 
-        if (AdsConfig.isEnabled(AdsStore.Placement.MAIN_BANNER_AD)) {
+        if (AdsConfig.isEnabled(AdsStore.AdPosition.MAIN_BANNER_AD)) {
             // A native is shown only if it is loaded, not yet displayed, and bannerShown is false.
             // AdRefreshTimer clears bannerShown when the interval ends, which allows one banner
             // per refresh interval.
@@ -874,7 +874,7 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
                     adStyle.buttonStatus = status
                     val connectedLoader =
                         nativeConnectedEntry.nativeBean?.nativeAdLoader
-                    connectedLoader?.setShowPosition(AdsStore.Placement.MAIN_BANNER_AD)
+                    connectedLoader?.setShowPosition(AdsStore.AdPosition.MAIN_BANNER_AD)
                     adStyle.layoutStyle = 5
                     it.nativeAdContainer.visibility = View.VISIBLE
                     it.nativeAdView.setStyles(adStyle)
@@ -890,7 +890,7 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
                 // No ready native, so one is requested; onAdLoaded calls back here once it
                 // arrives, if the screen is still resumed.
                 handler.post {
-                    adManager.dispatchAd(AdsStore.Kind.NATIVE_AD, AdsStore.Placement.MAIN_BANNER_AD)
+                    adManager.dispatchAd(AdsStore.AdType.NATIVE_AD, AdsStore.AdPosition.MAIN_BANNER_AD)
                 }
             }
         } else {
@@ -1104,7 +1104,7 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
                 homeModel.refreshStatus()
                 resetUi(true, false)
                 homeModel.showAd(
-                    true, AdsStore.Placement.DISCONNECT_INTER_AD, this, true, 5
+                    true, AdsStore.AdPosition.DISCONNECT_INTER_AD, this, true, 5
                 )
 
             }
@@ -1120,7 +1120,7 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
                 resetUi(true, false)
                 context?.let {
                     homeModel.showAd(
-                        true, AdsStore.Placement.DISCONNECT_INTER_AD, this@HomeFragment, true, 2
+                        true, AdsStore.AdPosition.DISCONNECT_INTER_AD, this@HomeFragment, true, 2
                     )
                     ConfigRepository.getInstance()
                         .reportConnectStatus(it, 2, "")
@@ -1176,7 +1176,7 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
                     RiderApplication.connectionState = DISCONNECTED
                     context ?: return@ConnectCallback
                     homeModel.showAd(
-                        true, AdsStore.Placement.DISCONNECT_INTER_AD, this@HomeFragment, true, 3
+                        true, AdsStore.AdPosition.DISCONNECT_INTER_AD, this@HomeFragment, true, 3
                     )
                 }
 
@@ -1195,7 +1195,7 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
                         disconnectVpn()
                         context?.let {
                             homeModel.showAd(
-                                true, AdsStore.Placement.DISCONNECT_INTER_AD,
+                                true, AdsStore.AdPosition.DISCONNECT_INTER_AD,
                                 this@HomeFragment, true, 3
                             )
                         } ?: return@ConnectCallback
@@ -1206,7 +1206,7 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
                     disconnectVpn()
                     context?.let {
                         homeModel.showAd(
-                            true, AdsStore.Placement.DISCONNECT_INTER_AD, this@HomeFragment, true, 3
+                            true, AdsStore.AdPosition.DISCONNECT_INTER_AD, this@HomeFragment, true, 3
                         )
                     } ?: return@ConnectCallback
                 }
@@ -1217,15 +1217,15 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
 
     private fun loadConnectInterAd() {
         InterstitialAdManager.getInstance().dispatchAd(
-            AdsStore.Kind.INTERSTITIAL_AD,
-            AdsStore.Placement.CONNECT_INTER_AD
+            AdsStore.AdType.INTERSTITIAL_AD,
+            AdsStore.AdPosition.CONNECT_INTER_AD
         )
     }
 
     private fun loadConnectReportAd() {
         InterstitialAdManager.getInstance().dispatchAd(
-            AdsStore.Kind.NATIVE_AD,
-            AdsStore.Placement.CONNECT_REPORT_AD
+            AdsStore.AdType.NATIVE_AD,
+            AdsStore.AdPosition.CONNECT_REPORT_AD
         )
     }
 
@@ -1248,7 +1248,7 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
         activity?.run {
             runOnUiThread {
                 ConnectionTracker.getInstance().record()
-                homeModel.showConnectAd(AdsStore.Placement.CONNECT_INTER_AD, this@HomeFragment)
+                homeModel.showConnectAd(AdsStore.AdPosition.CONNECT_INTER_AD, this@HomeFragment)
                 updateHomeInfo()
             }
         }
@@ -1530,7 +1530,7 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
                 if (adLimit == 80 || adLimit == 100) {
                     onConnectSuccess()
                 } else {
-                    if (AdCache.has(AdsStore.State.INTERSTITIAL_CONNECTED) && AdCache.get(AdsStore.State.INTERSTITIAL_CONNECTED)
+                    if (AdCache.has(AdsStore.AdCachePosition.INTERSTITIAL_CONNECTED) && AdCache.get(AdsStore.AdCachePosition.INTERSTITIAL_CONNECTED)
                             ?.interstitial?.isFinish ?: false
                     ) {
                         onConnectSuccess()

@@ -40,7 +40,7 @@ class SplashFragment : BaseAdsFragment() {
     private var binding: SplashBinding? = null
     private var splashDone = false
     private var adShown = false
-    private var adPosition: AdsStore.Position = AdsStore.Position.SPLASH_AD
+    private var adPosition: AdsStore.AdPosition = AdsStore.AdPosition.SPLASH_AD
     private val navigateMessage = 32
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -53,9 +53,9 @@ class SplashFragment : BaseAdsFragment() {
         // use SPLASH_HOT_AD.
         if (RiderApplication.adsEnabled) {
             RiderApplication.adsEnabled = false
-            adPosition = AdsStore.Position.SPLASH_AD
+            adPosition = AdsStore.AdPosition.SPLASH_AD
         } else {
-            adPosition = AdsStore.Position.SPLASH_HOT_AD
+            adPosition = AdsStore.AdPosition.SPLASH_HOT_AD
         }
     }
 
@@ -113,7 +113,7 @@ class SplashFragment : BaseAdsFragment() {
     }
 
     override fun onAdLoaded(
-        adCachePosition: AdsStore.CachePosition?, position: AdsStore.Position?, type: AdsStore.Type?
+        adCachePosition: AdsStore.AdCachePosition?, position: AdsStore.AdPosition?, type: AdsStore.AdType?
     ) {
         super.onAdLoaded(adCachePosition, position, type)
         // Shows as soon as an ad loads, unless the privacy screen is active or an ad was already
@@ -124,7 +124,7 @@ class SplashFragment : BaseAdsFragment() {
     }
 
     override fun onAdFailed(
-        adCachePosition: AdsStore.CachePosition?, position: AdsStore.Position?, type: AdsStore.Type?
+        adCachePosition: AdsStore.AdCachePosition?, position: AdsStore.AdPosition?, type: AdsStore.AdType?
     ) {
         super.onAdFailed(adCachePosition, position, type)
         // Marking the ad handled stops a later load from showing it. The navigate message goes out
@@ -134,7 +134,7 @@ class SplashFragment : BaseAdsFragment() {
             handler.postDelayed({
                 if (activity != null) {
                     position?.also {
-                        InterstitialAdManager.obtain().dispatchAd(AdsStore.Type.INTERSTITIAL_AD, it)
+                        InterstitialAdManager.obtain().dispatchAd(AdsStore.AdType.INTERSTITIAL_AD, it)
                     }
                 }
             }, 1200)
@@ -143,14 +143,14 @@ class SplashFragment : BaseAdsFragment() {
     }
 
     override fun onAdShowed(
-        adCachePosition: AdsStore.CachePosition?, position: AdsStore.Position?, type: AdsStore.Type?
+        adCachePosition: AdsStore.AdCachePosition?, position: AdsStore.AdPosition?, type: AdsStore.AdType?
     ) {
         super.onAdShowed(adCachePosition, position, type)
         if (position == adPosition) adShown = true
     }
 
     override fun onAdClosed(
-        adCachePosition: AdsStore.CachePosition?, position: AdsStore.Position?, type: AdsStore.Type?
+        adCachePosition: AdsStore.AdCachePosition?, position: AdsStore.AdPosition?, type: AdsStore.AdType?
     ) {
         super.onAdClosed(adCachePosition, position, type)
         // The splash ad is done once it is closed: go on to Home.
