@@ -17,7 +17,7 @@ import java.util.Date
 class AdmobNativeAdLoader(private val mNativeAdBean: NativeAdBean) {
 
     private lateinit var mAdId: String
-    private var showPosition = AdConstants.AdPosition.NULL
+    private var showPosition = AdsStore.AdPosition.NULL
     /**
      * Both start as NULL. loadAd sets adPosition from the bean, while showPosition changes only
      * through setShowPosition.
@@ -105,7 +105,7 @@ class AdmobNativeAdLoader(private val mNativeAdBean: NativeAdBean) {
         startLoad(AdLoader.Builder(RiderApplication.getContext(), mAdId))
     }
 
-    fun setShowPosition(showPosition: AdConstants.AdPosition) {
+    fun setShowPosition(showPosition: AdsStore.AdPosition) {
         this.showPosition = showPosition
     }
 }

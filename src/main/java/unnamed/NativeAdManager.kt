@@ -30,9 +30,9 @@ class NativeAdManager {
      */
     fun loadAd(
         adId: String,
-        adCachePosition: AdConstants.AdCachePosition,
-        adType: AdConstants.AdType,
-        adPosition: AdConstants.AdPosition,
+        adCachePosition: AdsStore.AdCachePosition,
+        adType: AdsStore.AdType,
+        adPosition: AdsStore.AdPosition,
         adButtonStatus: Int,
     ) {
         if (adId.isEmpty()) {
@@ -58,9 +58,9 @@ class NativeAdManager {
     }
 
     fun createAd(
-        adType: AdConstants.AdType,
-        adPosition: AdConstants.AdPosition,
-        adCachePosition: AdConstants.AdCachePosition,
+        adType: AdsStore.AdType,
+        adPosition: AdsStore.AdPosition,
+        adCachePosition: AdsStore.AdCachePosition,
         adId: String,
         adButtonStatus: Int,
     ) {

@@ -19,9 +19,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.Locale
 import java.util.Random
-import unnamed.AdConfig.AdCachePosition
-import unnamed.AdConfig.AdPosition
-import unnamed.AdConfig.AdType
+import unnamed.AdsStore.AdCachePosition
+import unnamed.AdsStore.AdPosition
+import unnamed.AdsStore.AdType
 import unnamed.AdsStore
 import unnamed.AppState
 import unnamed.AppUtils
