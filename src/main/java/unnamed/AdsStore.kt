@@ -39,14 +39,6 @@ object AdsStore {
     @Volatile
     var adsList: List<AdsBean.AdsInfoBean> = emptyList()
 
-    val adsInfoList: List<AdsBean.AdsInfoBean>
-        get() = adsList
-
     fun isEnabled(position: AdPosition): Boolean =
         adsList.any { it.adsPosition == position.code && it.adsIsShow == 1 }
-
-    fun isValid(position: AdPosition): Boolean = isEnabled(position)
 }
-
-typealias AdsConfig = AdsStore
-typealias AdPositions = AdsStore

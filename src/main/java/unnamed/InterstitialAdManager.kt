@@ -41,8 +41,8 @@ class InterstitialAdManager {
 
     @Synchronized
     fun showInterstitialWithCache(activity: Activity, position: AdsStore.AdPosition) {
-        // Invalid positions neither show nor load anything.
-        if (AdPositions.isValid(position)) {
+        // Disabled positions neither show nor load anything.
+        if (AdsStore.isEnabled(position)) {
             var connectedReady = false
             var disconnectReady = false
             val isConnected = AdsCache.isCached(AdsStore.AdCachePosition.INTERSTITIAL_CONNECTED) && AdsCache.get( AdsStore.AdCachePosition.INTERSTITIAL_CONNECTED)?.run {

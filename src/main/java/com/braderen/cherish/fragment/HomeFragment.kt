@@ -53,7 +53,6 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AdCache
 import unnamed.AdEvent
 import unnamed.AdStyle
-import unnamed.AdsConfig
 import unnamed.AdsPreloader
 import unnamed.AdsStore
 import unnamed.AppState
@@ -862,7 +861,7 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
             nativeConnectedEntry.nativeBean!!.nativeAd
         } else null
 
-        if (AdsConfig.isEnabled(AdsStore.AdPosition.MAIN_BANNER_AD)) {
+        if (AdsStore.isEnabled(AdsStore.AdPosition.MAIN_BANNER_AD)) {
             // A native is shown only if it is loaded, not yet displayed, and bannerShown is false.
             // AdRefreshTimer clears bannerShown when the interval ends, which allows one banner
             // per refresh interval.
@@ -911,7 +910,7 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
                     override fun onError() {}
                 })
         }
-        if (AdsStore.adsInfoList == null || AdsStore.adsInfoList.isEmpty() || AdsStore.adsInfoList.size <= 0) {
+        if (AdsStore.adsList == null || AdsStore.adsList.isEmpty() || AdsStore.adsList.size <= 0) {
             AdsPreloader.getInstance().preload()
         }
     }

@@ -20,7 +20,6 @@ import com.braderen.cherish.bean.VpnServerBean
 import com.tencent.mmkv.MMKV
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AdEvent
-import unnamed.AdPositions
 import unnamed.AdsLoader
 import unnamed.AdsStore
 import unnamed.BaseAdsFragment
@@ -226,9 +225,9 @@ class SplashFragment : BaseAdsFragment() {
     }
 
     private fun showSplashAdNow() {
-        // With an invalid position no ad is tried and navigation follows after 1 second. The delay
+        // With a disabled position no ad is tried and navigation follows after 1 second. The delay
         // is posted through splashImage, so nothing happens without a view.
-        if (!AdPositions.isValid(adPosition)) {
+        if (!AdsStore.isEnabled(adPosition)) {
             if (binding != null && binding!!.splashImage != null) {
                 binding!!.splashImage.postDelayed({
                     handler.sendEmptyMessage(
