@@ -38,8 +38,8 @@ class AdmobNativeAdLoader(private val mNativeAdBean: NativeAdBean) {
 
         // Replaces the loading entry that loadAd cached, now with isLoading false and the ad
         // attached.
-        val wrapAdBean = NativeAdCache.createCachedAd(mNativeAdBean, Date().time)
-        NativeAdCache.putCachedAd(mNativeAdBean.adCachePosition, wrapAdBean)
+        val wrapAdBean = AdCache.createCachedAd(mNativeAdBean, Date().time)
+        AdCache.putCachedAd(mNativeAdBean.adCachePosition, wrapAdBean)
         AdEventDispatcher.dispatch(AdEvent.Type.LOADED, adPosition, mNativeAdBean.adCachePosition, mNativeAdBean.adType)
     }
 
@@ -59,7 +59,7 @@ class AdmobNativeAdLoader(private val mNativeAdBean: NativeAdBean) {
             override fun onAdFailedToLoad(error: LoadAdError) {
                 super.onAdFailedToLoad(error)
                 // Dropping the entry lets the next NativeAdManager.loadAd start a fresh request.
-                NativeAdCache.removeCachedAd(mNativeAdBean.adCachePosition)
+                AdCache.removeCachedAd(mNativeAdBean.adCachePosition)
                 AdEventDispatcher.dispatch(AdEvent.Type.FAILED, adPosition, mNativeAdBean.adCachePosition, mNativeAdBean.adType)
                 ConfigRepository.getInstance().reportAdLoadFailed(mAdId, adPosition.code.toString(), error.message)
             }
@@ -69,7 +69,7 @@ class AdmobNativeAdLoader(private val mNativeAdBean: NativeAdBean) {
                 // A shown ad leaves the cache, and isShowed makes NativeAdManager reload instead
                 // of reusing it.
                 mNativeAdBean.isShowed = true
-                NativeAdCache.removeCachedAd(mNativeAdBean.adCachePosition)
+                AdCache.removeCachedAd(mNativeAdBean.adCachePosition)
                 AdEventDispatcher.dispatch(AdEvent.Type.SHOWED, showPosition, mNativeAdBean.adCachePosition, mNativeAdBean.adType)
                 AdDisplayStats.increaseShowCount(showPosition, 1)
                 AdDisplayStats.markShown(showPosition)
@@ -95,8 +95,8 @@ class AdmobNativeAdLoader(private val mNativeAdBean: NativeAdBean) {
 
         // Caching the bean before the request marks this slot as loading, so NativeAdManager does
         // not start a duplicate load.
-        val wrapAdBean = NativeAdCache.createCachedAd(mNativeAdBean, Date().time)
-        NativeAdCache.putCachedAd(mNativeAdBean.adCachePosition, wrapAdBean)
+        val wrapAdBean = AdCache.createCachedAd(mNativeAdBean, Date().time)
+        AdCache.putCachedAd(mNativeAdBean.adCachePosition, wrapAdBean)
         // mAdId must be assigned before startLoad, because the callbacks read it and an unset
         // lateinit would throw.
         mAdId = mNativeAdBean.adId

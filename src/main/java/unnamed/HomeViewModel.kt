@@ -35,8 +35,8 @@ class HomeViewModel(private val app: Application) : AndroidViewModel(app) {
     private val status = MutableLiveData<ConnectionState?>()
 
     /** The home banner: the native in the cache slot of the current connection state. */
-    val nativeEntry: NativeAdCache.CachedAd?
-        get() = NativeAdCache.getCachedAd(
+    val nativeEntry: AdCache.CachedAd?
+        get() = AdCache.getCachedAd(
             if (RiderApplication.connectionState == ConnectionState.CONNECTED) {
                 AdsStore.AdCachePosition.NATIVE_CONNECTED
             } else {

@@ -28,8 +28,8 @@ class InterstitialAdLoader(private val mInterstitialAdBean: InterstitialAdBean) 
     fun load() {
         // Caching the bean before the request marks this slot as loading, so InterstitialAdManager2
         // does not start a duplicate load.
-        val wrapAdBean = NativeAdCache.createCachedAd(mInterstitialAdBean, Date().time)
-        NativeAdCache.putCachedAd(mInterstitialAdBean.adCachePosition, wrapAdBean)
+        val wrapAdBean = AdCache.createCachedAd(mInterstitialAdBean, Date().time)
+        AdCache.putCachedAd(mInterstitialAdBean.adCachePosition, wrapAdBean)
         mAdId = mInterstitialAdBean.adsId
         adPosition = mInterstitialAdBean.position
         ConfigRepository.getInstance().reportAdLoad(mAdId, adPosition.code.toString())
@@ -45,7 +45,7 @@ class InterstitialAdLoader(private val mInterstitialAdBean: InterstitialAdBean) 
                 override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                     // Dropping the entry lets the next InterstitialAdManager2.loadAd start a fresh
                     // request.
-                    NativeAdCache.removeCachedAd(mInterstitialAdBean.adCachePosition)
+                    AdCache.removeCachedAd(mInterstitialAdBean.adCachePosition)
                     dispatch(AdEvent.Type.FAILED, adPosition)
                     ConfigRepository.getInstance()
                         .reportAdLoadFailed(mAdId, adPosition.code.toString(), loadAdError.message)
@@ -68,7 +68,7 @@ class InterstitialAdLoader(private val mInterstitialAdBean: InterstitialAdBean) 
                 // A shown ad leaves the cache, and isShowed makes InterstitialAdManager2 reload
                 // instead of reusing it.
                 mInterstitialAdBean.isShowed = true
-                NativeAdCache.removeCachedAd(mInterstitialAdBean.adCachePosition)
+                AdCache.removeCachedAd(mInterstitialAdBean.adCachePosition)
                 dispatch(AdEvent.Type.SHOWED, showPosition)
             }
 
@@ -95,14 +95,14 @@ class InterstitialAdLoader(private val mInterstitialAdBean: InterstitialAdBean) 
 
             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                 RiderApplication.tunnelRunning = false
-                NativeAdCache.removeCachedAd(mInterstitialAdBean.adCachePosition)
+                AdCache.removeCachedAd(mInterstitialAdBean.adCachePosition)
                 dispatch(AdEvent.Type.SHOW_FAILED, showPosition)
             }
         })
 
         // Replaces the loading entry that load cached, now with isLoading false and the ad attached.
-        val wrapAdBean = NativeAdCache.createCachedAd(mInterstitialAdBean, Date().time)
-        NativeAdCache.putCachedAd(mInterstitialAdBean.adCachePosition, wrapAdBean)
+        val wrapAdBean = AdCache.createCachedAd(mInterstitialAdBean, Date().time)
+        AdCache.putCachedAd(mInterstitialAdBean.adCachePosition, wrapAdBean)
         dispatch(AdEvent.Type.LOADED, adPosition)
     }
 

@@ -23,13 +23,13 @@ class InterstitialAdManager {
     fun tryShowInterstitial(activity: Activity, position: AdsStore.AdPosition): Boolean {
         // The connected slot is ready only when it is cached and its bean reports isFinish; a
         // missing entry or bean counts as not ready.
-        val isConnected = AdsCache.isCached(AdsStore.AdCachePosition.INTERSTITIAL_CONNECTED)
-                && AdsCache.get(AdsStore.AdCachePosition.INTERSTITIAL_CONNECTED)?.run {
-                    bean?.run { isFinish }
+        val isConnected = AdCache.hasCachedAd(AdsStore.AdCachePosition.INTERSTITIAL_CONNECTED)
+                && AdCache.getCachedAd(AdsStore.AdCachePosition.INTERSTITIAL_CONNECTED)?.run {
+                    interstitial?.run { isFinish }
             ?:false
         } ?: false
         if (isConnected) {
-            return showCachedAd(position, activity, AdsCache.get(AdsStore.AdCachePosition.INTERSTITIAL_CONNECTED))
+            return showCachedAd(position, activity, AdCache.getCachedAd(AdsStore.AdCachePosition.INTERSTITIAL_CONNECTED))
         } else {
             // When nothing is ready, a load is posted to the main thread and false is returned.
             Handler(Looper.getMainLooper()).post {
@@ -45,15 +45,15 @@ class InterstitialAdManager {
         if (AdsStore.isEnabled(position)) {
             var connectedReady = false
             var disconnectReady = false
-            val isConnected = AdsCache.isCached(AdsStore.AdCachePosition.INTERSTITIAL_CONNECTED) && AdsCache.get( AdsStore.AdCachePosition.INTERSTITIAL_CONNECTED)?.run {
-                bean?.run { isFinish }
+            val isConnected = AdCache.hasCachedAd(AdsStore.AdCachePosition.INTERSTITIAL_CONNECTED) && AdCache.getCachedAd( AdsStore.AdCachePosition.INTERSTITIAL_CONNECTED)?.run {
+                interstitial?.run { isFinish }
                         ?:false
             } ?: false
             if (isConnected) {
                 connectedReady = true
             }
-            val isDisconnect = AdsCache.isCached(AdsStore.AdCachePosition.INTERSTITIAL_DISCONNECT) && AdsCache.get( AdsStore.AdCachePosition.INTERSTITIAL_DISCONNECT)?.run {
-                bean?.run { isFinish }?:false
+            val isDisconnect = AdCache.hasCachedAd(AdsStore.AdCachePosition.INTERSTITIAL_DISCONNECT) && AdCache.getCachedAd( AdsStore.AdCachePosition.INTERSTITIAL_DISCONNECT)?.run {
+                interstitial?.run { isFinish }?:false
             } ?: false
             if (isDisconnect) {
                 disconnectReady = true
@@ -62,9 +62,9 @@ class InterstitialAdManager {
             // The connected slot is tried first. A failed show drops it and requests a reload, and
             // a successful show returns before the disconnect slot is touched.
             if (connectedReady) {
-                val isShowed = showCachedAd(position, activity, AdsCache.get(AdsStore.AdCachePosition.INTERSTITIAL_CONNECTED))
+                val isShowed = showCachedAd(position, activity, AdCache.getCachedAd(AdsStore.AdCachePosition.INTERSTITIAL_CONNECTED))
                 if (!isShowed) {
-                    AdsCache.remove(AdsStore.AdCachePosition.INTERSTITIAL_CONNECTED)
+                    AdCache.removeCachedAd(AdsStore.AdCachePosition.INTERSTITIAL_CONNECTED)
                     Handler(Looper.getMainLooper()).post {
                         dispatchAd(AdsStore.AdType.INTERSTITIAL_AD, position)
                     }
@@ -78,9 +78,9 @@ class InterstitialAdManager {
             }
             if (disconnectReady) {
                 val isShowed =
-                    showCachedAd(position, activity, AdsCache.get(AdsStore.AdCachePosition.INTERSTITIAL_DISCONNECT))
+                    showCachedAd(position, activity, AdCache.getCachedAd(AdsStore.AdCachePosition.INTERSTITIAL_DISCONNECT))
                 if (!isShowed) {
-                    AdsCache.remove(AdsStore.AdCachePosition.INTERSTITIAL_DISCONNECT)
+                    AdCache.removeCachedAd(AdsStore.AdCachePosition.INTERSTITIAL_DISCONNECT)
                     Handler(Looper.getMainLooper()).post {
                         dispatchAd(AdsStore.AdType.INTERSTITIAL_AD, position)
                     }
@@ -97,10 +97,10 @@ class InterstitialAdManager {
     }
 
     @Synchronized
-    private fun showCachedAd(position: AdsStore.AdPosition, activity: Activity, entry: NativeAdCache.CachedAd?): Boolean {
+    private fun showCachedAd(position: AdsStore.AdPosition, activity: Activity, entry: AdCache.CachedAd?): Boolean {
         // Returns true only when an interstitial ad exists and show was called. The loader, if
         // present, is told before the show.
-        val bean = entry?.bean
+        val bean = entry?.interstitial
         if (bean != null) {
             val adBean = bean
             if (adBean != null) {

@@ -35,19 +35,19 @@ class InterstitialAdManager2 {
         if (adId.isEmpty()) {
             return
         }
-        val entry = AdCacheManager.getEntry(adCachePosition)
+        val entry = AdCache.getCachedAd(adCachePosition)
         // A cached entry whose ad is null falls through both branches and triggers no request.
-        if (!AdCacheManager.isCached(adCachePosition)) {
+        if (!AdCache.hasCachedAd(adCachePosition)) {
             preloadAd(adType, adPosition, adCachePosition, adId)
             return
         }
-        val ad = entry?.ad
+        val ad = entry?.interstitial
         if (ad != null) {
             val currentTime = System.currentTimeMillis()
             // A shown ad, or one still loading after 2 * 60 * 1000 = 120000 ms, is dropped and
             // requested again.
             if (ad.isShowed || (ad.isLoading && currentTime - ad.loadTime > 2L * 60 * 1000)) {
-                AdCacheManager.clearCache(adCachePosition)
+                AdCache.removeCachedAd(adCachePosition)
                 preloadAd(adType, adPosition, adCachePosition, adId)
             }
         }

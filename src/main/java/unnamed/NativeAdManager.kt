@@ -39,18 +39,18 @@ class NativeAdManager {
             return
         }
 
-        val wrapAd = NativeAdCache.getCachedAd(adCachePosition)
-        if (!NativeAdCache.hasCachedAd(adCachePosition)) {
+        val wrapAd = AdCache.getCachedAd(adCachePosition)
+        if (!AdCache.hasCachedAd(adCachePosition)) {
             createAd(adType, adPosition, adCachePosition, adId, adButtonStatus)
         } else {
-            wrapAd?.adBean?.let { bean ->
+            wrapAd?.nativeBean?.let { bean ->
                 val currentTime = System.currentTimeMillis()
                 // Reload once the cached ad was shown or has been loading for more than two minutes
                 val shouldReload = bean.isShowed ||
                         (bean.isLoading && currentTime - bean.adLoadTime > 120 * 1000)
 
                 if (shouldReload) {
-                    NativeAdCache.removeCachedAd(adCachePosition)
+                    AdCache.removeCachedAd(adCachePosition)
                     createAd(adType, adPosition, adCachePosition, adId, adButtonStatus)
                 }
             }

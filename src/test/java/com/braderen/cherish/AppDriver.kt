@@ -25,7 +25,7 @@ import unnamed.NativeAdManager
 import unnamed.AppState
 import unnamed.CacheManager
 import unnamed.ConnectionState
-import unnamed.NativeAdCache
+import unnamed.AdCache
 import unnamed.ServerConfigLoader
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -204,7 +204,7 @@ class AppDriver {
                 formattedTime = ""; formattedTimeDetail = ""; elapsedMillis = 0L; stopRequested = false
             }
             AdsStore.adsList = emptyList()
-            AdsStore.AdCachePosition.values().forEach { NativeAdCache.removeCachedAd(it) }
+            AdsStore.AdCachePosition.values().forEach { AdCache.removeCachedAd(it) }
             // Singletons holding the last test's cache dir and the node config's callback and retry count.
             ReflectionHelpers.setStaticField(CacheManager::class.java, "instance", null)
             ReflectionHelpers.setStaticField(ServerConfigLoader::class.java, "instance", null)

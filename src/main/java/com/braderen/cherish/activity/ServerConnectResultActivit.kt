@@ -28,7 +28,7 @@ import unnamed.AppUtils
 import unnamed.ConnectionState
 import unnamed.FlagLoader
 import unnamed.InterstitialAdManager
-import unnamed.NativeAdCache
+import unnamed.AdCache
 import unnamed.PlaceholderBuilder
 import unnamed.PlaceholderController
 import unnamed.SpeedLevels
@@ -38,7 +38,7 @@ import unnamed.ActivityServerConnectResultBinding
 class ServerConnectResultActivit : BaseAdsActivity(), VpnStatus.ByteCountListener {
     private var binding: ActivityServerConnectResultBinding? = null
     private var placeholderController: PlaceholderController? = null
-    private var currentAd: NativeAdCache.CachedAd? = null
+    private var currentAd: AdCache.CachedAd? = null
 
     private var showType: Int = 0
 
@@ -223,24 +223,24 @@ class ServerConnectResultActivit : BaseAdsActivity(), VpnStatus.ByteCountListene
         }
         binding?.nativeAdContainer?.visibility = View.VISIBLE
 
-        val hasSuccessAd: Boolean = NativeAdCache.isCached(AdCachePosition.NATIVE_CONNECTED)
-        val hasFailedAd: Boolean = NativeAdCache.isCached(AdCachePosition.NATIVE_DISCONNECT)
+        val hasSuccessAd: Boolean = AdCache.hasCachedAd(AdCachePosition.NATIVE_CONNECTED)
+        val hasFailedAd: Boolean = AdCache.hasCachedAd(AdCachePosition.NATIVE_DISCONNECT)
 
         // The connected cache is tried first. An ad is bound only if it has a native ad, has
         // finished loading and has not been shown yet.
         if (hasSuccessAd) {
-            currentAd = (NativeAdCache.getCachedAd(AdCachePosition.NATIVE_CONNECTED))
-            if (currentAd?.adBean?.nativeAd!= null&&currentAd?.adBean?.isFinish()==true&&currentAd?.adBean?.isShowed()!=true) {
+            currentAd = (AdCache.getCachedAd(AdCachePosition.NATIVE_CONNECTED))
+            if (currentAd?.nativeBean?.nativeAd!= null&&currentAd?.nativeBean?.isFinish()==true&&currentAd?.nativeBean?.isShowed()!=true) {
                 binding?.nativeAdContainer?.visibility = View.VISIBLE
                 binding?.nativeAdView?.visibility = View.VISIBLE
                 lastAdPosition = AdCachePosition.NATIVE_CONNECTED
                 // The show position is always CONNECT_REPORT_AD, whichever cache slot the ad came
                 // from.
-                currentAd?.adBean?.nativeAdLoader?.setShowPosition(currentAdPosition)
+                currentAd?.nativeBean?.nativeAdLoader?.setShowPosition(currentAdPosition)
 
-                val nativeAd = currentAd?.adBean?.nativeAd
+                val nativeAd = currentAd?.nativeBean?.nativeAd
                 val builder = TemplateStyle.Builder().build()
-                builder.setButtonStatus(currentAd?.adBean?.adButtonStatus?:2)
+                builder.setButtonStatus(currentAd?.nativeBean?.adButtonStatus?:2)
                 builder.setStyleType(5)
                 binding?.nativeAdView?.setStyles(builder)
                 binding?.nativeAdView?.setNativeAd(nativeAd)
@@ -258,15 +258,15 @@ class ServerConnectResultActivit : BaseAdsActivity(), VpnStatus.ByteCountListene
 
         // Fall back to the disconnect cache when disconnected or after a native ad failed
         if (hasFailedAd&&(RiderApplication.connectionState == ConnectionState.DISCONNECTED||adLoaded)) {
-            currentAd = (NativeAdCache.getCachedAd(AdCachePosition.NATIVE_DISCONNECT))
-            if (currentAd?.adBean?.nativeAd!= null&&currentAd?.adBean?.isFinish()==true&&currentAd?.adBean?.isShowed()!=true) {
+            currentAd = (AdCache.getCachedAd(AdCachePosition.NATIVE_DISCONNECT))
+            if (currentAd?.nativeBean?.nativeAd!= null&&currentAd?.nativeBean?.isFinish()==true&&currentAd?.nativeBean?.isShowed()!=true) {
                 binding?.nativeAdContainer?.visibility = View.VISIBLE
                 binding?.nativeAdView?.visibility = View.VISIBLE
                 lastAdPosition = AdCachePosition.NATIVE_DISCONNECT
-                currentAd?.adBean?.nativeAdLoader?.setShowPosition(currentAdPosition)
-                val nativeAd = currentAd?.adBean?.nativeAd
+                currentAd?.nativeBean?.nativeAdLoader?.setShowPosition(currentAdPosition)
+                val nativeAd = currentAd?.nativeBean?.nativeAd
                 val builder = TemplateStyle.Builder().build()
-                builder.setButtonStatus(currentAd?.adBean?.adButtonStatus?:2)
+                builder.setButtonStatus(currentAd?.nativeBean?.adButtonStatus?:2)
                 builder.setStyleType(5)
                 binding?.nativeAdView?.setStyles(builder)
 

@@ -124,8 +124,8 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
                     // poll, so the wait here is whatever remains of 60. Example: a tunnel that
                     // took 20 s to come up leaves about 40 one-second polls for the interstitial.
                     countdown--
-                    val connectInterAdShowed: Boolean = if (AdCache.has(AdsStore.AdCachePosition.INTERSTITIAL_CONNECTED)) {
-                        AdCache.get(AdsStore.AdCachePosition.INTERSTITIAL_CONNECTED)
+                    val connectInterAdShowed: Boolean = if (AdCache.hasCachedAd(AdsStore.AdCachePosition.INTERSTITIAL_CONNECTED)) {
+                        AdCache.getCachedAd(AdsStore.AdCachePosition.INTERSTITIAL_CONNECTED)
                             ?.interstitial?.isFinish ?: false
                     } else {
                         false
@@ -658,15 +658,15 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
             // Reported before any ad wait, so it is sent even when the disconnect is delayed 5 s.
             ConfigRepository.getInstance().reportConnectStatus(RiderApplication.mContext, 4, "")
 
-            val connectInterAdShown: Boolean = if (AdCache.has(AdsStore.AdCachePosition.INTERSTITIAL_CONNECTED)) {
-                AdCache.get(AdsStore.AdCachePosition.INTERSTITIAL_CONNECTED)
+            val connectInterAdShown: Boolean = if (AdCache.hasCachedAd(AdsStore.AdCachePosition.INTERSTITIAL_CONNECTED)) {
+                AdCache.getCachedAd(AdsStore.AdCachePosition.INTERSTITIAL_CONNECTED)
                     ?.interstitial?.isFinish ?: false
             } else {
                 false
             }
 
-            val connectReportAdShown: Boolean = if (AdCache.has(AdsStore.AdCachePosition.NATIVE_CONNECTED)) {
-                AdCache.get(AdsStore.AdCachePosition.NATIVE_CONNECTED)
+            val connectReportAdShown: Boolean = if (AdCache.hasCachedAd(AdsStore.AdCachePosition.NATIVE_CONNECTED)) {
+                AdCache.getCachedAd(AdsStore.AdCachePosition.NATIVE_CONNECTED)
                     ?.nativeBean?.isFinish ?: false
             } else {
                 false
@@ -1529,7 +1529,7 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
                 if (adLimit == 80 || adLimit == 100) {
                     onConnectSuccess()
                 } else {
-                    if (AdCache.has(AdsStore.AdCachePosition.INTERSTITIAL_CONNECTED) && AdCache.get(AdsStore.AdCachePosition.INTERSTITIAL_CONNECTED)
+                    if (AdCache.hasCachedAd(AdsStore.AdCachePosition.INTERSTITIAL_CONNECTED) && AdCache.getCachedAd(AdsStore.AdCachePosition.INTERSTITIAL_CONNECTED)
                             ?.interstitial?.isFinish ?: false
                     ) {
                         onConnectSuccess()

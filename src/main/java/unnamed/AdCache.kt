@@ -8,23 +8,17 @@ import java.util.concurrent.ConcurrentHashMap
  * The one ad cache: one entry per cache slot, holding the bean of the ad loading or loaded for that
  * slot. The interstitial slots hold InterstitialAdBeans, the native slots NativeAdBeans.
  */
-object NativeAdCache {
+object AdCache {
 
     /**
-     * A cached bean and the time it was cached. adBean/nativeBean read it as a native bean,
-     * bean/interstitial/ad as an interstitial bean; the other kind reads null.
+     * A cached bean and the time it was cached. nativeBean reads it as a native bean,
+     * interstitial as an interstitial bean; the other kind reads null.
      */
     class CachedAd(private val stored: Any, val cacheTime: Long) {
-        val adBean: NativeAdBean?
-            get() = stored as? NativeAdBean
         val nativeBean: NativeAdBean?
-            get() = adBean
-        val bean: InterstitialAdBean?
-            get() = stored as? InterstitialAdBean
+            get() = stored as? NativeAdBean
         val interstitial: InterstitialAdBean?
-            get() = bean
-        val ad: InterstitialAdBean?
-            get() = bean
+            get() = stored as? InterstitialAdBean
     }
 
     private val entries = ConcurrentHashMap<AdsStore.AdCachePosition, CachedAd>()
@@ -39,25 +33,9 @@ object NativeAdCache {
 
     fun getCachedAd(position: AdsStore.AdCachePosition): CachedAd? = entries[position]
 
-    fun get(position: AdsStore.AdCachePosition): CachedAd? = getCachedAd(position)
-
-    fun getEntry(position: AdsStore.AdCachePosition): CachedAd? = getCachedAd(position)
-
     fun hasCachedAd(position: AdsStore.AdCachePosition): Boolean = entries.containsKey(position)
-
-    fun isCached(position: AdsStore.AdCachePosition): Boolean = hasCachedAd(position)
-
-    fun has(position: AdsStore.AdCachePosition): Boolean = hasCachedAd(position)
 
     fun removeCachedAd(position: AdsStore.AdCachePosition) {
         entries.remove(position)
     }
-
-    fun remove(position: AdsStore.AdCachePosition) = removeCachedAd(position)
-
-    fun clearCache(position: AdsStore.AdCachePosition) = removeCachedAd(position)
 }
-
-typealias AdsCache = NativeAdCache
-typealias AdCache = NativeAdCache
-typealias AdCacheManager = NativeAdCache
