@@ -16,6 +16,4 @@ class AdEvent private constructor(
     fun matches(source: Class<*>): Boolean = this.source == source
 
     fun matches(position: AdsStore.AdPosition): Boolean = this.position == position
-
-    typealias Type = AdLoadListener.LoadStatus
 }

@@ -46,7 +46,7 @@ class InterstitialAdLoader(private val mInterstitialAdBean: InterstitialAdBean) 
                     // Dropping the entry lets the next InterstitialAdManager2.loadAd start a fresh
                     // request.
                     AdCache.removeCachedAd(mInterstitialAdBean.adCachePosition)
-                    dispatch(AdEvent.Type.FAILED, adPosition)
+                    dispatch(AdLoadListener.LoadStatus.FAILED, adPosition)
                     ConfigRepository.getInstance()
                         .reportAdLoadFailed(mAdId, adPosition.code.toString(), loadAdError.message)
                 }
@@ -69,7 +69,7 @@ class InterstitialAdLoader(private val mInterstitialAdBean: InterstitialAdBean) 
                 // instead of reusing it.
                 mInterstitialAdBean.isShowed = true
                 AdCache.removeCachedAd(mInterstitialAdBean.adCachePosition)
-                dispatch(AdEvent.Type.SHOWED, showPosition)
+                dispatch(AdLoadListener.LoadStatus.SHOWED, showPosition)
             }
 
             override fun onAdImpression() {
@@ -83,27 +83,27 @@ class InterstitialAdLoader(private val mInterstitialAdBean: InterstitialAdBean) 
                 if (mInterstitialAdBean.isClick) return
                 mInterstitialAdBean.isClick = true
                 AdDisplayStats.increaseClickCount(showPosition, 1)
-                dispatch(AdEvent.Type.CLICK, showPosition)
+                dispatch(AdLoadListener.LoadStatus.CLICK, showPosition)
                 ConfigRepository.getInstance().reportAdClick(mAdId, adPosition.code.toString())
             }
 
             override fun onAdDismissedFullScreenContent() {
                 // InterstitialAdManager set tunnelRunning when it showed the ad.
                 RiderApplication.tunnelRunning = false
-                dispatch(AdEvent.Type.CLOSED, showPosition)
+                dispatch(AdLoadListener.LoadStatus.CLOSED, showPosition)
             }
 
             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                 RiderApplication.tunnelRunning = false
                 AdCache.removeCachedAd(mInterstitialAdBean.adCachePosition)
-                dispatch(AdEvent.Type.SHOW_FAILED, showPosition)
+                dispatch(AdLoadListener.LoadStatus.SHOW_FAILED, showPosition)
             }
         })
 
         // Replaces the loading entry that load cached, now with isLoading false and the ad attached.
         val wrapAdBean = AdCache.createCachedAd(mInterstitialAdBean, Date().time)
         AdCache.putCachedAd(mInterstitialAdBean.adCachePosition, wrapAdBean)
-        dispatch(AdEvent.Type.LOADED, adPosition)
+        dispatch(AdLoadListener.LoadStatus.LOADED, adPosition)
     }
 
     private fun onPaidEvent(it: AdValue) {
@@ -115,7 +115,7 @@ class InterstitialAdLoader(private val mInterstitialAdBean: InterstitialAdBean) 
         }
     }
 
-    private fun dispatch(status: AdEvent.Type, position: AdsStore.AdPosition) {
+    private fun dispatch(status: AdLoadListener.LoadStatus, position: AdsStore.AdPosition) {
         AdEventDispatcher.dispatch(status, position, mInterstitialAdBean.adCachePosition, mInterstitialAdBean.adType)
     }
 
