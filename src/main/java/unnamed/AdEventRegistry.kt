@@ -27,5 +27,3 @@ object AdEventRegistry {
         }
     }
 }
-
-typealias AdEventDispatcher = AdEventRegistry

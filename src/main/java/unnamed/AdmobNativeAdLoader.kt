@@ -40,7 +40,7 @@ class AdmobNativeAdLoader(private val mNativeAdBean: NativeAdBean) {
         // attached.
         val wrapAdBean = AdCache.createCachedAd(mNativeAdBean, Date().time)
         AdCache.putCachedAd(mNativeAdBean.adCachePosition, wrapAdBean)
-        AdEventDispatcher.dispatch(AdLoadListener.LoadStatus.LOADED, adPosition, mNativeAdBean.adCachePosition, mNativeAdBean.adType)
+        AdEventRegistry.dispatch(AdLoadListener.LoadStatus.LOADED, adPosition, mNativeAdBean.adCachePosition, mNativeAdBean.adType)
     }
 
     private fun onPaidEvent(it: AdValue) {
@@ -60,7 +60,7 @@ class AdmobNativeAdLoader(private val mNativeAdBean: NativeAdBean) {
                 super.onAdFailedToLoad(error)
                 // Dropping the entry lets the next NativeAdManager.loadAd start a fresh request.
                 AdCache.removeCachedAd(mNativeAdBean.adCachePosition)
-                AdEventDispatcher.dispatch(AdLoadListener.LoadStatus.FAILED, adPosition, mNativeAdBean.adCachePosition, mNativeAdBean.adType)
+                AdEventRegistry.dispatch(AdLoadListener.LoadStatus.FAILED, adPosition, mNativeAdBean.adCachePosition, mNativeAdBean.adType)
                 ConfigRepository.getInstance().reportAdLoadFailed(mAdId, adPosition.code.toString(), error.message)
             }
 
@@ -70,7 +70,7 @@ class AdmobNativeAdLoader(private val mNativeAdBean: NativeAdBean) {
                 // of reusing it.
                 mNativeAdBean.isShowed = true
                 AdCache.removeCachedAd(mNativeAdBean.adCachePosition)
-                AdEventDispatcher.dispatch(AdLoadListener.LoadStatus.SHOWED, showPosition, mNativeAdBean.adCachePosition, mNativeAdBean.adType)
+                AdEventRegistry.dispatch(AdLoadListener.LoadStatus.SHOWED, showPosition, mNativeAdBean.adCachePosition, mNativeAdBean.adType)
                 AdDisplayStats.increaseShowCount(showPosition, 1)
                 AdDisplayStats.markShown(showPosition)
                 ConfigRepository.getInstance().reportAdShow(mAdId, adPosition.code.toString())
@@ -82,7 +82,7 @@ class AdmobNativeAdLoader(private val mNativeAdBean: NativeAdBean) {
                 if (mNativeAdBean.isClick) return
                 mNativeAdBean.isClick = true
                 AdDisplayStats.increaseClickCount(showPosition, 1)
-                AdEventDispatcher.dispatch(AdLoadListener.LoadStatus.CLICK, showPosition, mNativeAdBean.adCachePosition, mNativeAdBean.adType)
+                AdEventRegistry.dispatch(AdLoadListener.LoadStatus.CLICK, showPosition, mNativeAdBean.adCachePosition, mNativeAdBean.adType)
                 ConfigRepository.getInstance().reportAdClick(mAdId, adPosition.code.toString())
             }
         }).forNativeAd { nativeAd ->

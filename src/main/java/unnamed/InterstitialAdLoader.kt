@@ -116,7 +116,7 @@ class InterstitialAdLoader(private val mInterstitialAdBean: InterstitialAdBean) 
     }
 
     private fun dispatch(status: AdLoadListener.LoadStatus, position: AdsStore.AdPosition) {
-        AdEventDispatcher.dispatch(status, position, mInterstitialAdBean.adCachePosition, mInterstitialAdBean.adType)
+        AdEventRegistry.dispatch(status, position, mInterstitialAdBean.adCachePosition, mInterstitialAdBean.adType)
     }
 
     /** Called just before the ad is shown, with the position it is shown at. */
