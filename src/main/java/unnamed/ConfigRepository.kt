@@ -127,7 +127,7 @@ class ConfigRepository private constructor() {
     private fun handleAdsConfigError(context: Context?, error: VolleyError?) {
         // FAILED is dispatched before the stored fallback is tried, so a listener may see FAILED
         // followed by SUCCESS.
-        ResultStatusNotifier.dispatch(ResultStatus.Code.FAILED)
+        StatusReporter.dispatch(ResultStatus.Code.FAILED)
         val adsConfigMmkv = MMKV.defaultMMKV()
         val adsConfigData = adsConfigMmkv.decodeString("ads_config_data")
         // Only the literal string "NULL", in any letter case, is skipped here.
@@ -163,7 +163,7 @@ class ConfigRepository private constructor() {
                     }
                     AdsStore.adsList = adsList
                 }
-                ResultStatusNotifier.dispatch(ResultStatus.Code.SUCCESS)
+                StatusReporter.dispatch(ResultStatus.Code.SUCCESS)
             }
         } catch (e: Exception) {
             e.printStackTrace()

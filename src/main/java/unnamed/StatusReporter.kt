@@ -26,5 +26,3 @@ object StatusReporter {
         }
     }
 }
-
-typealias ResultStatusNotifier = StatusReporter
