@@ -48,13 +48,9 @@ class AdsLoader private constructor() {
         @Volatile
         private var instance: AdsLoader? = null
 
-        fun obtain(): AdsLoader =
+        fun getInstance(): AdsLoader =
             instance ?: synchronized(this) {
                 instance ?: AdsLoader().also { instance = it }
             }
-
-        fun getInstance(): AdsLoader = obtain()
     }
 }
-
-typealias AdsPreloader = AdsLoader

@@ -6,15 +6,15 @@ import android.os.Looper
 import com.braderen.cherish.RiderApplication
 
 /**
- * A single process-wide instance is reached through obtain(), and its show methods are
+ * A single process-wide instance is reached through getInstance(), and its show methods are
  * synchronized on it.
  */
 class InterstitialAdManager {
     fun dispatchAd(adType: AdsStore.AdType, adPosition: AdsStore.AdPosition) {
         // Only interstitial and native types start a load; other types are ignored.
         when (adType) {
-            AdsStore.AdType.INTERSTITIAL_AD -> AdsLoader.obtain().loadInterstitial(adPosition)
-            AdsStore.AdType.NATIVE_AD -> AdsLoader.obtain().loadNative(adPosition)
+            AdsStore.AdType.INTERSTITIAL_AD -> AdsLoader.getInstance().loadInterstitial(adPosition)
+            AdsStore.AdType.NATIVE_AD -> AdsLoader.getInstance().loadNative(adPosition)
             else -> {}
         }
     }
@@ -134,11 +134,9 @@ class InterstitialAdManager {
          * Double-checked locking: the volatile field makes the instance visible to all threads
          * once it is set.
          */
-        fun obtain(): InterstitialAdManager =
+        fun getInstance(): InterstitialAdManager =
             instance ?: synchronized(this) {
                 instance ?: InterstitialAdManager().also { instance = it }
             }
-
-        fun getInstance(): InterstitialAdManager = obtain()
     }
 }

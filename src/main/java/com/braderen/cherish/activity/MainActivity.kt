@@ -30,8 +30,8 @@ class MainActivity : BaseAdsActivity(), SystemEventWatcher.Listener {
         // runOnUiThread runs inline when already on the main thread, otherwise it posts both
         // dispatches there in this order.
         runOnUiThread {
-            InterstitialAdManager.obtain().dispatchAd(AdsStore.AdType.INTERSTITIAL_AD, AdsStore.AdPosition.NULL)
-            InterstitialAdManager.obtain().dispatchAd(AdsStore.AdType.NATIVE_AD, AdsStore.AdPosition.NULL)
+            InterstitialAdManager.getInstance().dispatchAd(AdsStore.AdType.INTERSTITIAL_AD, AdsStore.AdPosition.NULL)
+            InterstitialAdManager.getInstance().dispatchAd(AdsStore.AdType.NATIVE_AD, AdsStore.AdPosition.NULL)
         }
     }
 

@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AdCache
 import unnamed.AdEvent
 import unnamed.AdStyle
-import unnamed.AdsPreloader
+import unnamed.AdsLoader
 import unnamed.AdsStore
 import unnamed.AppState
 import unnamed.AppUtils
@@ -390,7 +390,7 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
 
         } else {
             context?.run {
-                AdsPreloader.getInstance().preload()
+                AdsLoader.getInstance().preload()
             }
             if (messageEvent.matches(AdsStore.AdPosition.BACK_AD) == true) {
                 if (canShowAds) {
@@ -911,7 +911,7 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
                 })
         }
         if (AdsStore.adsList == null || AdsStore.adsList.isEmpty() || AdsStore.adsList.size <= 0) {
-            AdsPreloader.getInstance().preload()
+            AdsLoader.getInstance().preload()
         }
     }
 

@@ -133,7 +133,7 @@ class SplashFragment : BaseAdsFragment() {
             handler.postDelayed({
                 if (activity != null) {
                     position?.also {
-                        InterstitialAdManager.obtain().dispatchAd(AdsStore.AdType.INTERSTITIAL_AD, it)
+                        InterstitialAdManager.getInstance().dispatchAd(AdsStore.AdType.INTERSTITIAL_AD, it)
                     }
                 }
             }, 1200)
@@ -157,7 +157,7 @@ class SplashFragment : BaseAdsFragment() {
     }
 
     private fun preloadAds() {
-        AdsLoader.obtain().preload()
+        AdsLoader.getInstance().preload()
     }
 
     private fun initVpnServers() {
@@ -242,7 +242,7 @@ class SplashFragment : BaseAdsFragment() {
                 // The activity is checked again because the fragment may detach during the
                 // 1-second delay.
                 if (activity != null) {
-                    InterstitialAdManager.obtain()
+                    InterstitialAdManager.getInstance()
                         .showInterstitialWithCache(requireActivity(), adPosition)
                 }
             }, 1000)
