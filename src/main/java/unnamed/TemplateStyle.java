@@ -2,8 +2,7 @@ package unnamed;
 
 /**
  * How TemplateView shows a native ad: the ad's button status from the ads config
- * (advbuttionCondition, 2 unless the config says otherwise) and a layout style number, which
- * setStyleType sets too. Also reached as AdStyle.
+ * (advbuttionCondition, 2 unless the config says otherwise) and a layout style number.
  */
 public class TemplateStyle {
     private int buttonStatus = 2;
@@ -23,10 +22,6 @@ public class TemplateStyle {
 
     public void setLayoutStyle(int layoutStyle) {
         this.layoutStyle = layoutStyle;
-    }
-
-    public void setStyleType(int styleType) {
-        setLayoutStyle(styleType);
     }
 
     public static class Builder {

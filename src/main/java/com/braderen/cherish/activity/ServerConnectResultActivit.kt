@@ -241,7 +241,7 @@ class ServerConnectResultActivit : BaseAdsActivity(), VpnStatus.ByteCountListene
                 val nativeAd = currentAd?.nativeBean?.nativeAd
                 val builder = TemplateStyle.Builder().build()
                 builder.setButtonStatus(currentAd?.nativeBean?.adButtonStatus?:2)
-                builder.setStyleType(5)
+                builder.setLayoutStyle(5)
                 binding?.nativeAdView?.setStyles(builder)
                 binding?.nativeAdView?.setNativeAd(nativeAd)
                 placeholderController?.let {
@@ -267,7 +267,7 @@ class ServerConnectResultActivit : BaseAdsActivity(), VpnStatus.ByteCountListene
                 val nativeAd = currentAd?.nativeBean?.nativeAd
                 val builder = TemplateStyle.Builder().build()
                 builder.setButtonStatus(currentAd?.nativeBean?.adButtonStatus?:2)
-                builder.setStyleType(5)
+                builder.setLayoutStyle(5)
                 binding?.nativeAdView?.setStyles(builder)
 
                 binding?.nativeAdView?.setNativeAd(nativeAd)

@@ -52,7 +52,6 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AdCache
 import unnamed.AdEvent
-import unnamed.AdStyle
 import unnamed.AdsLoader
 import unnamed.AdsStore
 import unnamed.AppState
@@ -72,6 +71,7 @@ import unnamed.HomeViewModel
 import unnamed.InterstitialAdManager
 import unnamed.ScreenUtils
 import unnamed.ServerListListener
+import unnamed.TemplateStyle
 import unnamed.ToastUtils
 import unnamed.ViewModelFactory
 import com.google.android.gms.ads.nativead.NativeAd
@@ -869,7 +869,7 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
                 binding?.content?.let {
 
                     val status = nativeConnectedEntry.nativeBean?.adButtonStatus ?: 2
-                    val adStyle = AdStyle.Builder().build()
+                    val adStyle = TemplateStyle.Builder().build()
                     adStyle.buttonStatus = status
                     val connectedLoader =
                         nativeConnectedEntry.nativeBean?.nativeAdLoader
