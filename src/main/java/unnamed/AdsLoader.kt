@@ -22,7 +22,7 @@ class AdsLoader private constructor() {
         } else {
             AdsStore.AdCachePosition.INTERSTITIAL_DISCONNECT
         }
-        InterstitialAdManager2.getInstance()
+        InterstitialAdPreloader.getInstance()
             .loadAd(entry.adsId ?: "", cachePosition, AdsStore.AdType.INTERSTITIAL_AD, position)
     }
 

@@ -26,7 +26,7 @@ class InterstitialAdLoader(private val mInterstitialAdBean: InterstitialAdBean) 
     private var adPosition = showPosition
 
     fun load() {
-        // Caching the bean before the request marks this slot as loading, so InterstitialAdManager2
+        // Caching the bean before the request marks this slot as loading, so InterstitialAdPreloader
         // does not start a duplicate load.
         val wrapAdBean = AdCache.createCachedAd(mInterstitialAdBean, Date().time)
         AdCache.putCachedAd(mInterstitialAdBean.adCachePosition, wrapAdBean)
@@ -43,7 +43,7 @@ class InterstitialAdLoader(private val mInterstitialAdBean: InterstitialAdBean) 
                 }
 
                 override fun onAdFailedToLoad(loadAdError: LoadAdError) {
-                    // Dropping the entry lets the next InterstitialAdManager2.loadAd start a fresh
+                    // Dropping the entry lets the next InterstitialAdPreloader.loadAd start a fresh
                     // request.
                     AdCache.removeCachedAd(mInterstitialAdBean.adCachePosition)
                     dispatch(AdLoadListener.LoadStatus.FAILED, adPosition)
@@ -65,7 +65,7 @@ class InterstitialAdLoader(private val mInterstitialAdBean: InterstitialAdBean) 
         }
         interstitialAd.setFullScreenContentCallback(object : FullScreenContentCallback() {
             override fun onAdShowedFullScreenContent() {
-                // A shown ad leaves the cache, and isShowed makes InterstitialAdManager2 reload
+                // A shown ad leaves the cache, and isShowed makes InterstitialAdPreloader reload
                 // instead of reusing it.
                 mInterstitialAdBean.isShowed = true
                 AdCache.removeCachedAd(mInterstitialAdBean.adCachePosition)

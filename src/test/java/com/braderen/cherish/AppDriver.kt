@@ -20,7 +20,7 @@ import com.braderen.cherish.fragment.SplashFragment
 import de.blinkt.openvpn.core.OpenVPNService
 import org.robolectric.Robolectric
 import unnamed.AdsStore
-import unnamed.InterstitialAdManager2
+import unnamed.InterstitialAdPreloader
 import unnamed.NativeAdManager
 import unnamed.AppState
 import unnamed.CacheManager
@@ -209,7 +209,7 @@ class AppDriver {
             ReflectionHelpers.setStaticField(CacheManager::class.java, "instance", null)
             ReflectionHelpers.setStaticField(ServerConfigLoader::class.java, "instance", null)
             // The ad managers' one-second guard against a repeated request.
-            ReflectionHelpers.setStaticField(InterstitialAdManager2::class.java, "instance", null)
+            ReflectionHelpers.setStaticField(InterstitialAdPreloader::class.java, "instance", null)
             ReflectionHelpers.setStaticField(NativeAdManager::class.java, "instance", null)
         }
     }

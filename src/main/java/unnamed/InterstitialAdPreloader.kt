@@ -8,17 +8,17 @@ import com.tencent.mmkv.MMKV
  * Singleton; the last-request id and time are shared by every caller, so the one-second duplicate
  * guard applies across all ad positions.
  */
-class InterstitialAdManager2 {
+class InterstitialAdPreloader {
 
     private var lastRequestTime = 0L
     private var lastAdId: String = ""
 
     companion object {
         @Volatile
-        private var instance: InterstitialAdManager2? = null
+        private var instance: InterstitialAdPreloader? = null
 
-        fun getInstance(): InterstitialAdManager2 = instance ?: synchronized(this) {
-            instance ?: InterstitialAdManager2().also { instance = it }
+        fun getInstance(): InterstitialAdPreloader = instance ?: synchronized(this) {
+            instance ?: InterstitialAdPreloader().also { instance = it }
         }
     }
 
