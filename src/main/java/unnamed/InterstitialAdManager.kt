@@ -23,12 +23,12 @@ class InterstitialAdManager {
     fun tryShowInterstitial(activity: Activity, position: AdsStore.AdPosition): Boolean {
         // The connected slot is ready only when it is cached and its bean reports isFinish; a
         // missing entry or bean counts as not ready.
-        val isConnected = AdCache.hasCachedAd(AdsStore.AdCachePosition.INTERSTITIAL_CONNECTED)
+        val connectedReady = AdCache.hasCachedAd(AdsStore.AdCachePosition.INTERSTITIAL_CONNECTED)
                 && AdCache.getCachedAd(AdsStore.AdCachePosition.INTERSTITIAL_CONNECTED)?.run {
                     interstitial?.run { isFinish }
             ?:false
         } ?: false
-        if (isConnected) {
+        if (connectedReady) {
             return showCachedAd(position, activity, AdCache.getCachedAd(AdsStore.AdCachePosition.INTERSTITIAL_CONNECTED))
         } else {
             // When nothing is ready, a load is posted to the main thread and false is returned.
@@ -43,21 +43,13 @@ class InterstitialAdManager {
     fun showInterstitialWithCache(activity: Activity, position: AdsStore.AdPosition) {
         // Disabled positions neither show nor load anything.
         if (AdsStore.isEnabled(position)) {
-            var connectedReady = false
-            var disconnectReady = false
-            val isConnected = AdCache.hasCachedAd(AdsStore.AdCachePosition.INTERSTITIAL_CONNECTED) && AdCache.getCachedAd( AdsStore.AdCachePosition.INTERSTITIAL_CONNECTED)?.run {
+            val connectedReady = AdCache.hasCachedAd(AdsStore.AdCachePosition.INTERSTITIAL_CONNECTED) && AdCache.getCachedAd( AdsStore.AdCachePosition.INTERSTITIAL_CONNECTED)?.run {
                 interstitial?.run { isFinish }
                         ?:false
             } ?: false
-            if (isConnected) {
-                connectedReady = true
-            }
-            val isDisconnect = AdCache.hasCachedAd(AdsStore.AdCachePosition.INTERSTITIAL_DISCONNECT) && AdCache.getCachedAd( AdsStore.AdCachePosition.INTERSTITIAL_DISCONNECT)?.run {
+            val disconnectReady = AdCache.hasCachedAd(AdsStore.AdCachePosition.INTERSTITIAL_DISCONNECT) && AdCache.getCachedAd( AdsStore.AdCachePosition.INTERSTITIAL_DISCONNECT)?.run {
                 interstitial?.run { isFinish }?:false
             } ?: false
-            if (isDisconnect) {
-                disconnectReady = true
-            }
 
             // The connected slot is tried first. A failed show drops it and requests a reload, and
             // a successful show returns before the disconnect slot is touched.
@@ -102,26 +94,20 @@ class InterstitialAdManager {
         // present, is told before the show.
         val bean = entry?.interstitial
         if (bean != null) {
-            val adBean = bean
-            if (adBean != null) {
-                val interAd = adBean.run {
-                    interAd
+            val interAd = bean.run {
+                interAd
+            }
+            if (interAd != null) {
+                val interstitiAdLoader = bean.run {
+                    interstitiAdLoader
                 }
-                if (interAd != null) {
-                    val loaderBean = bean
-                    if (loaderBean != null) {
-                        val interstitiAdLoader = loaderBean.run {
-                            interstitiAdLoader
-                        }
-                        if (interstitiAdLoader != null) {
-                            interstitiAdLoader.onAdShown(position)
-                        }
-                    }
-                    interAd.show(activity)
-                    // Every shown ad also sets the shared tunnelRunning flag.
-                    RiderApplication.tunnelRunning = true
-                    return true
+                if (interstitiAdLoader != null) {
+                    interstitiAdLoader.onAdShown(position)
                 }
+                interAd.show(activity)
+                // Every shown ad also sets the shared tunnelRunning flag.
+                RiderApplication.tunnelRunning = true
+                return true
             }
         }
         return false
