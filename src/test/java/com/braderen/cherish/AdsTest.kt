@@ -32,7 +32,7 @@ import unnamed.AdsStore.AdPosition.MAIN_BANNER_AD
 import unnamed.AdsStore.AdPosition.SPLASH_AD
 import java.io.File
 
-/** Job 13: ads from the ads config, shown through the GMA stand-in, and their events. */
+/** Ads from the ads config, shown through the GMA stand-in, and their events. */
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
     private var driver: AppDriver? = null
