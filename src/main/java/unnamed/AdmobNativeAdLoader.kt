@@ -43,12 +43,12 @@ class AdmobNativeAdLoader(private val mNativeAdBean: NativeAdBean) {
         AdEventRegistry.dispatch(AdLoadListener.LoadStatus.LOADED, adPosition, mNativeAdBean.adCachePosition, mNativeAdBean.adType)
     }
 
-    private fun onPaidEvent(it: AdValue) {
+    private fun onPaidEvent(adValue: AdValue) {
         // serverIp and userCountry are set only for connected requests, so only those report
         // revenue.
         if (mNativeAdBean.isConnected) {
-            AdRevenueReporter.report(it.valueMicros.toString(), it.currencyCode)
-            ConfigRepository.getInstance().reportAdValue(RiderApplication.getContext(), mNativeAdBean.adId, mNativeAdBean.adFormat, mNativeAdBean.serverIp, mNativeAdBean.userCountry, it)
+            AdRevenueReporter.report(adValue.valueMicros.toString(), adValue.currencyCode)
+            ConfigRepository.getInstance().reportAdValue(RiderApplication.getContext(), mNativeAdBean.adId, mNativeAdBean.adFormat, mNativeAdBean.serverIp, mNativeAdBean.userCountry, adValue)
         }
     }
 

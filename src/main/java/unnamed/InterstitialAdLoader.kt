@@ -106,12 +106,12 @@ class InterstitialAdLoader(private val mInterstitialAdBean: InterstitialAdBean) 
         dispatch(AdLoadListener.LoadStatus.LOADED, adPosition)
     }
 
-    private fun onPaidEvent(it: AdValue) {
+    private fun onPaidEvent(adValue: AdValue) {
         // serverIp and userCountry are set only for connected requests, so only those report
         // revenue.
         if (mInterstitialAdBean.isConnected) {
-            AdRevenueReporter.report(it.valueMicros.toString(), it.currencyCode)
-            ConfigRepository.getInstance().reportAdValue(RiderApplication.getContext(), mInterstitialAdBean.adsId, mInterstitialAdBean.adFormat, mInterstitialAdBean.serverIp, mInterstitialAdBean.userCountry, it)
+            AdRevenueReporter.report(adValue.valueMicros.toString(), adValue.currencyCode)
+            ConfigRepository.getInstance().reportAdValue(RiderApplication.getContext(), mInterstitialAdBean.adsId, mInterstitialAdBean.adFormat, mInterstitialAdBean.serverIp, mInterstitialAdBean.userCountry, adValue)
         }
     }
 

@@ -87,9 +87,9 @@ class NativeAdManager {
             // Connection details are filled in only while connected. The loader reports paid
             // revenue only when isConnected is true.
             if (RiderApplication.connectionState == ConnectionState.CONNECTED) {
-                val receptorInfo = MMKV.mmkvWithID("vpn_connection_info")
+                val connectionInfo = MMKV.mmkvWithID("vpn_connection_info")
                 isConnected = true
-                serverIp = receptorInfo.decodeString("server_ip")
+                serverIp = connectionInfo.decodeString("server_ip")
                 userCountry = RiderApplication.country2
             }
         }
