@@ -401,7 +401,7 @@ class ConfigRepository private constructor() {
                         serverListJson,
                         VpnServerBean::class.java
                     )
-                // An empty list counts as failure and leaves AppState.serverList and both caches
+                // An empty list counts as failure and leaves AppState.VPN_SERVER_LIST and both caches
                 // untouched.
                 if (serverList.isEmpty()) {
                     listener.onFailure()
@@ -409,7 +409,7 @@ class ConfigRepository private constructor() {
                 }
                 // Set before caching and before the ready check, so the list is available even
                 // when no server gets selected.
-                AppState.serverList = serverList
+                AppState.VPN_SERVER_LIST = serverList
 
                 if (shouldCache) {
                     reportNode(context)

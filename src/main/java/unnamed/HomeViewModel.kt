@@ -70,7 +70,7 @@ class HomeViewModel(private val app: Application) : AndroidViewModel(app) {
         set(text, "")
     }
 
-    fun refreshTimer() = set(text, AppState.b)
+    fun refreshTimer() = set(text, AppState.formattedTime)
 
     /** Loads the server list; the list lands in AppState and the default server in vpn_connection_info. */
     fun loadServers() {

@@ -230,9 +230,9 @@ class ServerConfigLoader private constructor() {
 
         // 优先使用已缓存的美国配置
         val cachedConfig = AppState.US_VPN_CONFIG
-        // The cached config is used for the node it was fetched for (AppState.nodeId) unless
+        // The cached config is used for the node it was fetched for (AppState.selectedServerId) unless
         // configLocked is set, and no network request is made.
-        if (cachedConfig != null && cachedConfig.isNotEmpty() && !AppState.configLocked && AppState.nodeId == userSharedPref.decodeString("id")) {
+        if (cachedConfig != null && cachedConfig.isNotEmpty() && !AppState.configLocked && AppState.selectedServerId == userSharedPref.decodeString("id")) {
             AppState.configReady = true
             userSharedPref.encode("server_id", AppState.usServerId)
             notifyResult(callback, pactType, AppState.US_VPN_CONFIG, ConfigCallback.ResultCode.SUCCESS)
@@ -284,7 +284,7 @@ class ServerConfigLoader private constructor() {
      * 根据节点 ID 获取服务配置
      */
     fun fetchConfigByNode(context: Context, pactType: Int) {
-        if (TextUtils.isEmpty(AppState.nodeId)) {
+        if (TextUtils.isEmpty(AppState.selectedServerId)) {
             return
         }
 
@@ -295,7 +295,7 @@ class ServerConfigLoader private constructor() {
                 "?applianceId=" + ApiConfig.applianceId +
                 "&implementor=" + RiderApplication.deviceId +
                 "&nationality=" + RiderApplication.country2 +
-                "&nodeNum=" + AppState.nodeId +
+                "&nodeNum=" + AppState.selectedServerId +
                 "&setupTime=" + firstInstallTime +
                 "&pactType=0" +
                 "&handOut=1" +

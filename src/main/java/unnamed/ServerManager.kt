@@ -3,8 +3,8 @@ package unnamed
 import android.content.Context
 
 /**
- * Told when ConfigRepository has picked the default server (AppState.selectedServerId, also read
- * as AppState.nodeId): fetches that node's config ahead of the connect through
+ * Told when ConfigRepository has picked the default server (AppState.selectedServerId): fetches
+ * that node's config ahead of the connect through
  * ServerConfigLoader.fetchConfigByNode (pactType 0 = first attempt).
  */
 class ServerManager private constructor() {

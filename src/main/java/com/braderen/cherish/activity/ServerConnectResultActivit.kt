@@ -204,7 +204,7 @@ class ServerConnectResultActivit : BaseAdsActivity(), VpnStatus.ByteCountListene
     }
 
     private fun resetTimerText() {
-        binding?.timerText?.text = AppState.defaultTimerText
+        binding?.timerText?.text = AppState.formattedTime
     }
 
     private fun refreshNativeAd() {

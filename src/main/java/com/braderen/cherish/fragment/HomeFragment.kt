@@ -217,8 +217,8 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
         }
 
         homeModel.text.observe(viewLifecycleOwner) {
-            if (!"".equals(AppState.b, ignoreCase = true)) {
-                val text = String.format(Locale.US, "%s", AppState.b)
+            if (!"".equals(AppState.formattedTime, ignoreCase = true)) {
+                val text = String.format(Locale.US, "%s", AppState.formattedTime)
                 if (!TextUtils.isEmpty(text) && !"null".equals(text, ignoreCase = true) && RiderApplication.connectionState == CONNECTED) {
                     binding.content.connectingText.text = text
                 }
@@ -899,7 +899,7 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
     }
 
     private fun loadServersAndAds() {
-        if (AppState.l == null || AppState.l.isEmpty() || AppState.l.size <= 0) {
+        if (AppState.VPN_SERVER_LIST == null || AppState.VPN_SERVER_LIST.isEmpty() || AppState.VPN_SERVER_LIST.size <= 0) {
             ConfigRepository.getInstance().getServerList(
                 RiderApplication.mContext,
                 object : ServerListListener {
@@ -961,7 +961,7 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
                 mainScreenActive = false
                 firstScreenShown = true
             }
-            AppState.s = false
+            AppState.configLocked = false
             val country = Locale.getDefault().country
             context?.run {
                 var country2 = RiderApplication.country2.lowercase(Locale.getDefault())
@@ -1011,7 +1011,7 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
             mainScreenActive = false
             firstScreenShown = true
         }
-        AppState.s = false
+        AppState.configLocked = false
         // Stamped here too, so a cancel tap within 30 s is refused for the new attempt.
         connectStartTime = System.currentTimeMillis()
         val country = Locale.getDefault().country
@@ -1135,9 +1135,9 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
                     setReady(false)
                     setLoading(true)
                 }
-                AppState.b = "00:00:00"
-                AppState.c = "00:00:00"
-                AppState.e = 0L
+                AppState.formattedTime = "00:00:00"
+                AppState.formattedTimeDetail = "00:00:00"
+                AppState.elapsedMillis = 0L
                 RiderApplication.connectionState = CONNECTING
                 homeModel.refreshStatus()
                 // Resets the shared config to the "NULL" marker. If the permission flow then runs
@@ -1154,11 +1154,12 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
     private fun startVpnCallback() {
 
         // Clears the elapsed-time fields before every connect or reconnect. The text observer
-        // ignores an empty b, so the label keeps its text until timing writes a new value.
+        // ignores an empty formattedTime, so the label keeps its text until timing writes a new
+        // value.
         AppState.apply {
-            e = 0L
-            b = ""
-            c = ""
+            elapsedMillis = 0L
+            formattedTime = ""
+            formattedTimeDetail = ""
         }
 
         connectCallback = ConnectCallback { serverId, file, state ->
@@ -1490,18 +1491,18 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
             }
 
             "RECONNECTING" -> {
-                // A reconnect requests a fresh config through the same callback. AppState.s is set
-                // true here, while user-started connects set it false.
-                AppState.s = true
+                // A reconnect requests a fresh config through the same callback.
+                // AppState.configLocked is set true here, while user-started connects set it false.
+                AppState.configLocked = true
                 startVpnCallback()
             }
 
             "CONNECTED" -> {
-                // When AppState.t is set, the active config and server id are copied into AppState
-                // and the file is persisted under "file".
-                if (AppState.t) {
-                    AppState.p = vpnFile
-                    AppState.q = mmkvLatestData.decodeString("server_id")
+                // When AppState.configReady is set, the active config and server id are copied into
+                // AppState and the file is persisted under "file".
+                if (AppState.configReady) {
+                    AppState.US_VPN_CONFIG = vpnFile
+                    AppState.usServerId = mmkvLatestData.decodeString("server_id")
                     mmkvLatestData.encode("file", vpnFile)
                 }
                 // checkAndConnect and connectSelectedServer clear both flags before connecting
