@@ -1287,9 +1287,8 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
         try {
             val intent2 = Intent(context, OpenVPNService::class.java)
             intent2.action = OpenVPNService.START_SERVICE
-            // The literal 1 equals Context.BIND_AUTO_CREATE, the flag bindVpnService uses; binding
-            // again gives disconnectVpn a service handle.
-            context.bindService(intent2, vpnServiceConnection, 1)
+            // Binding again, as bindVpnService does, gives disconnectVpn a service handle.
+            context.bindService(intent2, vpnServiceConnection, Context.BIND_AUTO_CREATE)
         } catch (e: Exception) {
             e.printStackTrace()
         }
