@@ -526,7 +526,7 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        resetConnection()
+        sizePowerButton()
         bindVpnService()
         bindViewClicks()
         // timeOutTimer is lateinit and must be assigned here before any path calls cancel or start
@@ -546,7 +546,7 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
      * screen where 67 dp is 201 px gives (1080 − 402) / 2 = 339 px. Without a binding the params
      * are null and nothing changes.
      */
-    private fun resetConnection() {
+    private fun sizePowerButton() {
         val connectAnimLayoutParams =
             binding?.content?.powerAnim?.layoutParams ?: let { return@let null }
         connectAnimLayoutParams?.width =
@@ -856,24 +856,24 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
     private fun loadBannerAd() {
 
         if (RiderApplication.tunnelRunning) return
-        val nativeConnectedEntry = homeModel.nativeEntry
-        nativeAd = if (nativeConnectedEntry?.nativeBean != null) {
-            nativeConnectedEntry.nativeBean!!.nativeAd
+        val nativeEntry = homeModel.nativeEntry
+        nativeAd = if (nativeEntry?.nativeBean != null) {
+            nativeEntry.nativeBean!!.nativeAd
         } else null
 
         if (AdsStore.isEnabled(AdsStore.AdPosition.MAIN_BANNER_AD)) {
             // A native is shown only if it is loaded, not yet displayed, and bannerShown is false.
             // AdRefreshTimer clears bannerShown when the interval ends, which allows one banner
             // per refresh interval.
-            if (nativeConnectedEntry != null && nativeAd != null && !bannerShown && nativeConnectedEntry.nativeBean?.isFinish == true && nativeConnectedEntry.nativeBean?.isShowed == false && context != null) {
+            if (nativeEntry != null && nativeAd != null && !bannerShown && nativeEntry.nativeBean?.isFinish == true && nativeEntry.nativeBean?.isShowed == false && context != null) {
                 binding?.content?.let {
 
-                    val status = nativeConnectedEntry.nativeBean?.adButtonStatus ?: 2
+                    val status = nativeEntry.nativeBean?.adButtonStatus ?: 2
                     val adStyle = TemplateStyle.Builder().build()
                     adStyle.buttonStatus = status
-                    val connectedLoader =
-                        nativeConnectedEntry.nativeBean?.nativeAdLoader
-                    connectedLoader?.setShowPosition(AdsStore.AdPosition.MAIN_BANNER_AD)
+                    val nativeLoader =
+                        nativeEntry.nativeBean?.nativeAdLoader
+                    nativeLoader?.setShowPosition(AdsStore.AdPosition.MAIN_BANNER_AD)
                     adStyle.layoutStyle = 5
                     it.nativeAdContainer.visibility = View.VISIBLE
                     it.nativeAdView.setStyles(adStyle)
@@ -972,13 +972,13 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
                 } else {
                     countrys = countrys.lowercase(Locale.getDefault())
                 }
-                var token = globalVault.decodeString("block_white")
-                if (null == token) {
-                    token = "NA"
+                var whitelist = globalVault.decodeString("block_white")
+                if (null == whitelist) {
+                    whitelist = "NA"
                 }
                 // block_white is matched as a substring against the device id. A listed device
                 // skips the country check.
-                if (token.contains(RiderApplication.deviceId)) {
+                if (whitelist.contains(RiderApplication.deviceId)) {
                     handleConnectClick()
                 } else {
                     // block_country is matched as a substring against lowercase codes from the
@@ -1024,11 +1024,11 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
             } else {
                 countrys = countrys.lowercase(Locale.getDefault())
             }
-            var token = globalVault.decodeString("block_white")
-            if (null == token) {
-                token = "NA"
+            var whitelist = globalVault.decodeString("block_white")
+            if (null == whitelist) {
+                whitelist = "NA"
             }
-            if (token.contains(RiderApplication.deviceId)) {
+            if (whitelist.contains(RiderApplication.deviceId)) {
                 handleConnectClick()
             } else {
                 if (countrys.contains(country.toString().lowercase(Locale.getDefault())) || countrys.contains(country2)) {
@@ -1162,7 +1162,7 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
             formattedTimeDetail = ""
         }
 
-        connectCallback = ConnectCallback { serverId, file, state ->
+        connectCallback = ConnectCallback { protocolType, file, state ->
             when (state) {
                 // Unlike the other failures, this path resets the UI without calling
                 // disconnectVpn.
