@@ -1285,10 +1285,10 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
             return
         }
         try {
-            val intent2 = Intent(context, OpenVPNService::class.java)
-            intent2.action = OpenVPNService.START_SERVICE
+            val serviceIntent = Intent(context, OpenVPNService::class.java)
+            serviceIntent.action = OpenVPNService.START_SERVICE
             // Binding again, as bindVpnService does, gives disconnectVpn a service handle.
-            context.bindService(intent2, vpnServiceConnection, Context.BIND_AUTO_CREATE)
+            context.bindService(serviceIntent, vpnServiceConnection, Context.BIND_AUTO_CREATE)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -1296,16 +1296,16 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
             var byteArrayInputStream: ByteArrayInputStream? = null
             try {
                 byteArrayInputStream = ByteArrayInputStream(vpnFile.toByteArray(StandardCharsets.UTF_8))
-            } catch (e2: Exception) {
-                e2.printStackTrace()
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
 
             var bufferedReader: BufferedReader? = null
             try {
                 val inputStreamReader = InputStreamReader(byteArrayInputStream, StandardCharsets.UTF_8)
                 bufferedReader = BufferedReader(inputStreamReader)
-            } catch (e2: Exception) {
-                e2.printStackTrace()
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
             val configParser = ConfigParser()
 
@@ -1340,8 +1340,8 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
                 return
             }
             OpenVpnApi.startVpn(RiderApplication.mContext, vpnFile)
-        } catch (e3: Exception) {
-            e3.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
     }
 
@@ -1430,11 +1430,11 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
     }
 
     override fun updateByteCount(inTotal: Long, outTotal: Long, inSpeed: Long, outSpeed: Long) {
-        // The argument order swaps here: updateByteCount2 takes the upload speed first.
-        updateByteCount2(outSpeed, inSpeed)
+        // The argument order swaps here: updateSpeedViews takes the upload speed first.
+        updateSpeedViews(outSpeed, inSpeed)
     }
 
-    private fun updateByteCount2(outSpeed: Long, inSpeed: Long) {
+    private fun updateSpeedViews(outSpeed: Long, inSpeed: Long) {
         // The callback is not guaranteed to arrive on the UI thread, so views are updated on Main.
         lifecycleScope.launch(Dispatchers.Main) {
 
