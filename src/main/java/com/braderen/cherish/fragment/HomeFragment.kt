@@ -1186,11 +1186,10 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
                     if (isStopping) return@ConnectCallback
                     vpnFile = file
 
-                    val f = vpnFile
                     // An empty or "NULL" file counts as a failed fetch and is torn down like any
                     // other error.
-                    if (!f.isNullOrEmpty() && "NULL" != f) {
-                        connectVpn(f)
+                    if (!file.isNullOrEmpty() && "NULL" != file) {
+                        connectVpn(file)
                     } else {
                         disconnectVpn()
                         context?.let {
