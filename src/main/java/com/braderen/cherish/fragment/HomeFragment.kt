@@ -548,7 +548,7 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
      */
     private fun sizePowerButton() {
         val connectAnimLayoutParams =
-            binding?.content?.powerAnim?.layoutParams ?: let { return@let null }
+            binding?.content?.powerAnim?.layoutParams
         connectAnimLayoutParams?.width =
             (ScreenUtils.screenWidth(activity) - ScreenUtils.dp2px(activity, 67) * 2) / 2
         binding?.content?.powerAnim?.layoutParams = connectAnimLayoutParams
@@ -984,7 +984,7 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
                     // block_country is matched as a substring against lowercase codes from the
                     // locale and from RiderApplication.country2. A match shows loading instead of
                     // connecting.
-                    if (countrys.contains(country.toString().lowercase(Locale.getDefault())) || countrys.contains(country2)) {
+                    if (countrys.contains(country.lowercase(Locale.getDefault())) || countrys.contains(country2)) {
                         homeModel.showLoading()
                     } else {
                         handleConnectClick()
@@ -1031,7 +1031,7 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
             if (whitelist.contains(RiderApplication.deviceId)) {
                 handleConnectClick()
             } else {
-                if (countrys.contains(country.toString().lowercase(Locale.getDefault())) || countrys.contains(country2)) {
+                if (countrys.contains(country.lowercase(Locale.getDefault())) || countrys.contains(country2)) {
                     homeModel.showLoading()
                 } else {
                     handleConnectClick()
