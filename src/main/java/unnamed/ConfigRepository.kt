@@ -29,7 +29,7 @@ class ConfigRepository private constructor() {
         @Volatile
         private var instance: ConfigRepository? = null
 
-        fun getOrCreateInstance(): ConfigRepository {
+        fun getInstance(): ConfigRepository {
             if (instance == null) {
                 synchronized(this) {
                     if (instance == null) {
@@ -40,8 +40,6 @@ class ConfigRepository private constructor() {
             }
             return instance!!
         }
-
-        fun getInstance(): ConfigRepository = getOrCreateInstance()
     }
 
     /**

@@ -9,8 +9,6 @@ import com.braderen.cherish.RiderApplication
 import com.braderen.cherish.bean.ServerConfigBean
 import com.tencent.mmkv.MMKV
 
-private val ConfigRepository.Companion.instance get() = ConfigRepository.getInstance()
-
 /**
  * Singleton, so the current callback and the retry count are shared by every caller of loadConfig.
  */
@@ -68,7 +66,7 @@ class ServerConfigLoader private constructor() {
                     if (!clientInfo.isNullOrEmpty()) {
                         // Only a location of "America" marks the config as ready here; any other clears it.
                         AppState.configReady = "America" == locationCountry
-                        ConfigRepository.instance.reportConnectConfig(context, 200)
+                        ConfigRepository.getInstance().reportConnectConfig(context, 200)
                         finalLoader.notifyResult(callback, bean.protocol, clientInfo, ConfigCallback.ResultCode.SUCCESS)
                         // Resetting after success lets a later failure get its one retry again.
                         finalLoader.retryCount = 0
@@ -77,17 +75,17 @@ class ServerConfigLoader private constructor() {
                         val configFile = userSharedPref.decodeString("file")
                         val cacheProtocol = userSharedPref.decodeInt("proxy_type_from_server", -1)
                         if (!configFile.isNullOrEmpty()) {
-                            ConfigRepository.instance.reportConnectConfig(context, 200)
+                            ConfigRepository.getInstance().reportConnectConfig(context, 200)
                             finalLoader.notifyResult(callback, cacheProtocol, configFile, ConfigCallback.ResultCode.SUCCESS)
                         } else {
-                            ConfigRepository.instance.reportConnectConfig(context, 400, "Cache File Empty!")
+                            ConfigRepository.getInstance().reportConnectConfig(context, 400, "Cache File Empty!")
                             finalLoader.notifyResult(callback, null, null, ConfigCallback.ResultCode.FILE_NULL_ERROR)
                         }
                     }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                ConfigRepository.instance.reportConnectConfig(context, 400, "catch: ${e.message}")
+                ConfigRepository.getInstance().reportConnectConfig(context, 400, "catch: ${e.message}")
                 if (callback != null) {
                     // A null callback gets no retry and no result. Otherwise the first failure
                     // reloads, and the error is reported only once the retry is used up.
@@ -110,7 +108,7 @@ class ServerConfigLoader private constructor() {
             // The error message "40016" is treated as server busy, and no cache fallback is tried.
             if ("40016" == errorMsg) {
                 // 服务器繁忙
-                ConfigRepository.instance.reportConnectConfig(context, 400, "Server Busy: $errorMsg")
+                ConfigRepository.getInstance().reportConnectConfig(context, 400, "Server Busy: $errorMsg")
                 if (callback != null) {
                     if (finalLoader.tryRetry(context, pactType, callback)) {
                         finalLoader.notifyResult(callback, null, null, ConfigCallback.ResultCode.BUSY_ERROR)
@@ -127,16 +125,16 @@ class ServerConfigLoader private constructor() {
                             val cacheFile = userSharedPref.decodeString("file")
                             val cacheProtocol = userSharedPref.decodeInt("proxy_type_from_server", -1)
                             if (!cacheFile.isNullOrEmpty()) {
-                                ConfigRepository.instance.reportConnectConfig(context, 200, "Cache use:$errorMsg")
+                                ConfigRepository.getInstance().reportConnectConfig(context, 200, "Cache use:$errorMsg")
                                 finalLoader.notifyResult(callback, cacheProtocol, cacheFile, ConfigCallback.ResultCode.SUCCESS)
                             } else {
-                                ConfigRepository.instance.reportConnectConfig(context, 400, "Cache File Empty!")
+                                ConfigRepository.getInstance().reportConnectConfig(context, 400, "Cache File Empty!")
                                 finalLoader.notifyResult(callback, null, null, ConfigCallback.ResultCode.FILE_NULL_ERROR)
                             }
                         }
                     }
                 } catch (e: Exception) {
-                    ConfigRepository.instance.reportConnectConfig(context, 400, "Cache catch:${e.message}")
+                    ConfigRepository.getInstance().reportConnectConfig(context, 400, "Cache catch:${e.message}")
                     if (callback != null) {
                         if (finalLoader.tryRetry(context, pactType, callback)) {
                             finalLoader.notifyResult(callback, null, null, ConfigCallback.ResultCode.JSON_ERROR)
