@@ -9,6 +9,8 @@ import com.android.volley.NetworkResponse
 import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.VolleyError
+import com.android.volley.toolbox.JsonObjectRequest
+import com.android.volley.toolbox.StringRequest
 import com.braderen.cherish.RiderApplication
 import com.braderen.cherish.bean.AdsBean
 import com.braderen.cherish.bean.AppConfigBean
@@ -94,8 +96,8 @@ class ConfigRepository private constructor() {
                 append("&teamType=").append("1")
             }
         "requestUrl = " + requestUrl
-        val adsConfigRequest: ApiStringRequest =
-            object : ApiStringRequest(
+        val adsConfigRequest: StringRequest =
+            object : StringRequest(
                 Request.Method.GET,
                 requestUrl,
                 Response.Listener { response ->
@@ -196,7 +198,7 @@ class ConfigRepository private constructor() {
         }
 
         val request =
-            object : ApiStringRequest(
+            object : StringRequest(
                 Request.Method.GET,
                 appConfigUrl,
                 Response.Listener { response ->
@@ -310,7 +312,7 @@ class ConfigRepository private constructor() {
         }
         "url === " + requestUrl
         val request =
-            object : ApiStringRequest(
+            object : StringRequest(
                 Request.Method.GET,
                 requestUrl,
                 Response.Listener { response ->
@@ -476,7 +478,7 @@ class ConfigRepository private constructor() {
             append("&groupCode=2")
         }
         val tokenRequest =
-            object : ApiStringRequest(
+            object : StringRequest(
                 Request.Method.POST,
                 tokenUrl,
                 object : Response.Listener<String> {
@@ -665,7 +667,7 @@ class ConfigRepository private constructor() {
                 "&editionVersion=Android-" + Build.VERSION.RELEASE + "&valueMicros=" + adValue.valueMicros
         "url == " + requestUrl
         val request =
-            object : ApiStringRequest(
+            object : StringRequest(
                 Request.Method.GET,
                 requestUrl,
                 Response.Listener { response -> onAdValueReported(response) },
@@ -758,8 +760,8 @@ class ConfigRepository private constructor() {
         val jsonObject =
             JSONObject(params as MutableMap<String?, String?>?)
         val requestUrl = ApiConfig.EVENT_URL
-        val jsonRequest: ApiJsonRequest =
-            object : ApiJsonRequest(
+        val jsonRequest: JsonObjectRequest =
+            object : JsonObjectRequest(
                 Request.Method.POST,
                 requestUrl,
                 jsonObject,
@@ -808,8 +810,8 @@ class ConfigRepository private constructor() {
         val jsonObject =
             JSONObject(params as MutableMap<String?, String?>?)
         val requestUrl = ApiConfig.INSTALL_LOG_URL
-        val jsonRequest: ApiJsonRequest =
-            object : ApiJsonRequest(
+        val jsonRequest: JsonObjectRequest =
+            object : JsonObjectRequest(
                 Request.Method.POST,
                 requestUrl,
                 jsonObject,
@@ -842,8 +844,8 @@ class ConfigRepository private constructor() {
     private fun uploadLog(params: Map<String, String>, context: Context?) {
         val jsonObject = JSONObject(params)
         val requestUrl = ApiConfig.LOG_URL
-        val jsonRequest: ApiJsonRequest =
-            object : ApiJsonRequest(
+        val jsonRequest: JsonObjectRequest =
+            object : JsonObjectRequest(
                 Request.Method.POST,
                 requestUrl,
                 jsonObject,
@@ -868,8 +870,8 @@ class ConfigRepository private constructor() {
     }
 
     private fun sendFeedback(params: Map<String, String>, context: Context?) {
-        val jsonRequest: ApiJsonRequest =
-            object : ApiJsonRequest(
+        val jsonRequest: JsonObjectRequest =
+            object : JsonObjectRequest(
                 Request.Method.POST,
                 ApiConfig.FEEDBACK_URL,
                 JSONObject(params),

@@ -5,6 +5,7 @@ import android.text.TextUtils
 import com.alibaba.fastjson.JSON
 import com.android.volley.Request
 import com.android.volley.VolleyError
+import com.android.volley.toolbox.StringRequest
 import com.braderen.cherish.RiderApplication
 import com.braderen.cherish.bean.ServerConfigBean
 import com.tencent.mmkv.MMKV

@@ -1,4 +1,0 @@
-package unnamed
-
-/** ConfigRepository's name for the app's string request. */
-typealias ApiStringRequest = StringRequest
