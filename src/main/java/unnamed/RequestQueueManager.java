@@ -3,13 +3,16 @@ package unnamed;
 import android.content.Context;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 /**
- * Adds ConfigRepository's requests to the shared queue. A token request is never answered from
- * Volley's cache.
+ * Holds the app's one Volley request queue, created on first use with the application context, and
+ * adds the app's requests to it. A token request is never answered from Volley's cache.
  */
 public final class RequestQueueManager {
     private static volatile RequestQueueManager instance;
+    private static volatile RequestQueue queue;
 
     private final Context context;
 
@@ -28,8 +31,19 @@ public final class RequestQueueManager {
         return instance;
     }
 
+    private static RequestQueue getQueue(Context context) {
+        if (queue == null) {
+            synchronized (RequestQueueManager.class) {
+                if (queue == null) {
+                    queue = Volley.newRequestQueue(context.getApplicationContext());
+                }
+            }
+        }
+        return queue;
+    }
+
     public void addRequest(Request<?> request) {
-        RequestQueueHolder.getQueue(context).add(request);
+        getQueue(context).add(request);
     }
 
     public void addTokenRequest(Request<?> request) {

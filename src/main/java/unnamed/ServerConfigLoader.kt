@@ -43,7 +43,7 @@ class ServerConfigLoader private constructor() {
             ) {
                 override fun getHeaders(): MutableMap<String, String> = AppUtils.getHead()
             }
-            RequestQueueHolder.getQueue(context).add(request)
+            RequestQueueManager.getInstance(context).addRequest(request)
         }
 
         /** 处理节点配置成功响应 */
@@ -159,7 +159,7 @@ class ServerConfigLoader private constructor() {
             ) {
                 override fun getHeaders(): MutableMap<String, String> = AppUtils.getHead()
             }
-            RequestQueueHolder.getQueue(context).add(request)
+            RequestQueueManager.getInstance(context).addRequest(request)
         }
 
         /** 节点配置成功响应 */

@@ -31,7 +31,7 @@ import java.util.Map;
 
 import unnamed.ApiConfig;
 import unnamed.TaskExecutor;
-import unnamed.RequestQueueHolder;
+import unnamed.RequestQueueManager;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.AppUtils;
 import unnamed.CustomWebViewClient;
@@ -230,7 +230,7 @@ public class LocalMapActivity extends BaseActivity {
             }
         };
 
-        RequestQueueHolder.getInstance(RiderApplication.appContext).add(stringRequest);
+        RequestQueueManager.getInstance(RiderApplication.appContext).addRequest(stringRequest);
     }
 
     private void onBackClicked(View v) {
