@@ -80,28 +80,28 @@ public class AppUtils {
      */
     public static void ensureLoggedIn(TokenReadyListener listener) {
         if (AppState.tokenInfo == null) {
-            ConfigRepository.Companion.getInstance().loadToken(RiderApplication.appContext, new TokenCallback() {
+            ConfigRepository.Companion.getInstance().loadToken(RiderApplication.appContext, new TokenListener() {
                 @Override
-                public void onTokenLoaded() {
+                public void onSuccess() {
                     listener.onReady();
                 }
 
                 @Override
-                public void onTokenFailed() {
+                public void onFailure() {
                     listener.onReady();
                 }
             });
         } else if (Calendar.getInstance().getTimeInMillis() + 120000 + MMKV.defaultMMKV().getLong("difference_server_time", 0) > AppState.tokenInfo.getExpireTime()) {
             // Reloads once the server-adjusted clock is within 120000 ms of expireTime or past it,
             // so no token is sent that runs out in the meantime.
-            ConfigRepository.Companion.getInstance().loadToken(RiderApplication.appContext, new TokenCallback() {
+            ConfigRepository.Companion.getInstance().loadToken(RiderApplication.appContext, new TokenListener() {
                 @Override
-                public void onTokenLoaded() {
+                public void onSuccess() {
                     listener.onReady();
                 }
 
                 @Override
-                public void onTokenFailed() {
+                public void onFailure() {
                     listener.onReady();
                 }
             });
