@@ -85,7 +85,7 @@ class HomeViewModel(private val app: Application) : AndroidViewModel(app) {
      * Starts the session service (its notification follows the connection state) and asks the
      * config server for the selected node's config.
      */
-    fun connect(pactType: Int, callback: ConnectCallback) {
+    fun connect(pactType: Int, callback: ConfigCallback) {
         app.startService(Intent(app, RiderBaseService::class.java))
         ServerConfigLoader.getInstance().loadConfig(app, pactType, callback)
     }

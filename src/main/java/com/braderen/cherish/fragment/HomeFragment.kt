@@ -58,7 +58,7 @@ import unnamed.AppState
 import unnamed.AppUtils
 import unnamed.BaseAdsFragment
 import unnamed.ConfigRepository
-import unnamed.ConnectCallback
+import unnamed.ConfigCallback
 import unnamed.ConnectionState
 import unnamed.ConnectionState.CONNECTED
 import unnamed.ConnectionState.CONNECTING
@@ -157,7 +157,7 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
     internal var isStopping = false
 
     private lateinit var msgReceiver: MsgReceiver
-    private lateinit var connectCallback: ConnectCallback
+    private lateinit var connectCallback: ConfigCallback
 
     private lateinit var showBannerTimer: CountDownTimer
 
@@ -1162,11 +1162,11 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
             formattedTimeDetail = ""
         }
 
-        connectCallback = ConnectCallback { protocolType, file, state ->
+        connectCallback = ConfigCallback { protocolType, file, state ->
             when (state) {
                 // Unlike the other failures, this path resets the UI without calling
                 // disconnectVpn.
-                ConnectCallback.State.BUSY_ERROR -> {
+                ConfigCallback.ResultCode.BUSY_ERROR -> {
                     timeOutTimer.cancel()
                     homeModel.apply {
                         setConnected(false)
@@ -1174,16 +1174,16 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
                         setLoading(false)
                     }
                     RiderApplication.connectionState = DISCONNECTED
-                    context ?: return@ConnectCallback
+                    context ?: return@ConfigCallback
                     homeModel.showAd(
                         true, AdsStore.AdPosition.DISCONNECT_INTER_AD, this@HomeFragment, true, 3
                     )
                 }
 
-                ConnectCallback.State.SUCCESS -> {
+                ConfigCallback.ResultCode.SUCCESS -> {
                     // timeOutTimer.onFinish and disconnectVpn set isStopping, so a config arriving
                     // after a timeout or a user stop is dropped rather than starting a tunnel.
-                    if (isStopping) return@ConnectCallback
+                    if (isStopping) return@ConfigCallback
                     vpnFile = file
 
                     // An empty or "NULL" file counts as a failed fetch and is torn down like any
@@ -1197,7 +1197,7 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
                                 true, AdsStore.AdPosition.DISCONNECT_INTER_AD,
                                 this@HomeFragment, true, 3
                             )
-                        } ?: return@ConnectCallback
+                        } ?: return@ConfigCallback
                     }
                 }
 
@@ -1207,7 +1207,7 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
                         homeModel.showAd(
                             true, AdsStore.AdPosition.DISCONNECT_INTER_AD, this@HomeFragment, true, 3
                         )
-                    } ?: return@ConnectCallback
+                    } ?: return@ConfigCallback
                 }
             }
         }
