@@ -75,7 +75,7 @@ class HomeViewModel(private val app: Application) : AndroidViewModel(app) {
     /** Loads the server list; the list lands in AppState and the default server in vpn_connection_info. */
     fun loadServers() {
         ConfigRepository.getInstance().getServerList(app, object : ServerListListener {
-            override fun onLoaded(list: List<VpnServerBean>?) {
+            override fun onSuccess(list: List<VpnServerBean>) {
                 refreshStatus()
             }
         })

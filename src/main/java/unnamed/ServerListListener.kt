@@ -3,26 +3,11 @@ package unnamed
 import com.braderen.cherish.bean.VpnServerBean
 
 /**
- * Result of ConfigRepository.getServerList, which calls onSuccess / onFailure. By default these
- * forward to the other names that listeners implement: onLoaded and onServersLoaded, onError and
- * onServersFailed.
+ * Result of ConfigRepository.getServerList, which calls onSuccess / onFailure. Both do nothing
+ * unless the listener overrides them.
  */
 interface ServerListListener {
-    fun onSuccess(list: List<VpnServerBean>) {
-        onLoaded(list)
-        onServersLoaded(list)
-    }
+    fun onSuccess(list: List<VpnServerBean>) {}
 
-    fun onFailure() {
-        onError()
-        onServersFailed()
-    }
-
-    fun onLoaded(list: List<VpnServerBean>?) {}
-
-    fun onServersLoaded(list: List<VpnServerBean?>?) {}
-
-    fun onError() {}
-
-    fun onServersFailed() {}
+    fun onFailure() {}
 }

@@ -394,7 +394,7 @@ class SelectServerActivity : BaseActivity() {
                 selectDefaultServer()
             }
 
-            override fun onError() {
+            override fun onFailure() {
             }
         })
     }

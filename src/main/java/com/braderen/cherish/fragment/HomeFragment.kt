@@ -903,11 +903,11 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
             ConfigRepository.getInstance().getServerList(
                 RiderApplication.mContext,
                 object : ServerListListener {
-                    override fun onLoaded(list: List<VpnServerBean>?) {
+                    override fun onSuccess(list: List<VpnServerBean>) {
                         updateHomeInfo()
                     }
 
-                    override fun onError() {}
+                    override fun onFailure() {}
                 })
         }
         if (AdsStore.adsList == null || AdsStore.adsList.isEmpty() || AdsStore.adsList.size <= 0) {

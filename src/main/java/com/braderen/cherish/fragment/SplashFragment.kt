@@ -171,11 +171,11 @@ class SplashFragment : BaseAdsFragment() {
      * On success it posts an AdEvent naming MainActivity; failure does nothing.
      */
     private class ServerCallback : ServerListListener {
-        override fun onServersLoaded(list: List<VpnServerBean?>?) {
+        override fun onSuccess(list: List<VpnServerBean>) {
             EventBus.getDefault().post(AdEvent(true, MainActivity::class.java))
         }
 
-        override fun onServersFailed() {
+        override fun onFailure() {
         }
     }
 
