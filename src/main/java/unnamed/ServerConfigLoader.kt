@@ -258,7 +258,7 @@ class ServerConfigLoader private constructor() {
         if (nodeId != null && nodeId != "NULL") {
             val finalLoader = this
             // The request is enqueued from the executor, not from the calling thread.
-            TaskExecutor.getExecutor(context).execute(Runnable {
+            TaskExecutor.getInstance(context).execute(Runnable {
                 requestConfigFromUrl(context, userSharedPref, locationCountry, finalLoader, callback, pactType, hostUrl)
             })
         }
@@ -301,7 +301,7 @@ class ServerConfigLoader private constructor() {
                 "&translateId=2"
 
         val finalLoader = this
-        TaskExecutor.getExecutor(context).execute(Runnable {
+        TaskExecutor.getInstance(context).execute(Runnable {
             requestHostConfig(context, pactType, finalLoader, hostUrl)
         })
     }

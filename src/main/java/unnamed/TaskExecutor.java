@@ -28,10 +28,6 @@ public final class TaskExecutor implements Executor {
         return instance;
     }
 
-    public static Executor getExecutor(Context context) {
-        return getInstance(context);
-    }
-
     @Override
     public void execute(Runnable task) {
         pool.execute(task);

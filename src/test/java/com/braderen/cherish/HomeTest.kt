@@ -54,7 +54,7 @@ internal fun AppDriver.settle(): AppDriver {
 internal fun AppDriver.holdNetwork(): CountDownLatch {
     val release = CountDownLatch(1)
     val started = CountDownLatch(4) // the executor's 4 threads
-    repeat(4) { TaskExecutor.getExecutor(app).execute { started.countDown(); release.await() } }
+    repeat(4) { TaskExecutor.getInstance(app).execute { started.countDown(); release.await() } }
     started.await()
     return release
 }
