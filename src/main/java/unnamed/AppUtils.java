@@ -170,10 +170,6 @@ public class AppUtils {
         return countryCode;
     }
 
-    public static String getCountry(Context context) {
-        return getCountryCode(context);
-    }
-
     public static HashMap<String, String> buildRequestParams() {
         // Shifted by the stored server offset so it matches server time. The offset defaults to 0.
         long timeStamp = Calendar.getInstance().getTimeInMillis() + MMKV.defaultMMKV().getLong("difference_server_time", 0);
@@ -189,12 +185,12 @@ public class AppUtils {
     }
 
     /**
-     * Returns an empty string, never null, when the provider throws or yields nothing.
+     * Returns an empty string, never null, when getDeviceFingerprint throws or yields nothing.
      */
     public static String getDeviceId(Context context) {
         String device = "";
         try {
-            device = DeviceIdProvider.getId(context);
+            device = getDeviceFingerprint(context);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -204,10 +200,6 @@ public class AppUtils {
         } else {
             return device;
         }
-    }
-
-    public static String getUniqueId(Context context) {
-        return getDeviceId(context);
     }
 
     /**
@@ -242,10 +234,6 @@ public class AppUtils {
         }
 
         return headers;
-    }
-
-    public static HashMap<String, String> getHead() {
-        return buildHeaders();
     }
 
     /**

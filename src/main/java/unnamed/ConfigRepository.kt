@@ -114,7 +114,7 @@ class ConfigRepository private constructor() {
                 }) {
                 // Headers are rebuilt for every request attempt.
                 override fun getHeaders(): MutableMap<String, String> {
-                    return AppUtils.getHead()
+                    return AppUtils.buildHeaders()
                 }
             }
         RequestQueueManager.getInstance(context).addRequest(adsConfigRequest)
@@ -211,9 +211,9 @@ class ConfigRepository private constructor() {
             ) {
                 override fun getHeaders(): MutableMap<String, String> {
                     val headers =
-                        AppUtils.getHead()
+                        AppUtils.buildHeaders()
                     "token = " + headers
-                    return AppUtils.getHead()
+                    return AppUtils.buildHeaders()
                 }
             }
         RequestQueueManager.getInstance(context).addRequest(request)
@@ -331,7 +331,7 @@ class ConfigRepository private constructor() {
                 }
             ) {
                 override fun getHeaders(): MutableMap<String, String> {
-                    return AppUtils.getHead()
+                    return AppUtils.buildHeaders()
                 }
             }
         RequestQueueManager.getInstance(context).addRequest(request)
@@ -528,7 +528,7 @@ class ConfigRepository private constructor() {
                     return signedParams.toByteArray(Charsets.UTF_8)
                 }
 
-                // Uses the base request's headers rather than AppUtils.getHead().
+                // Uses the base request's headers rather than AppUtils.buildHeaders().
                 override fun getHeaders(): MutableMap<String, String> {
                     val headers: MutableMap<String, String> = super.getHeaders()
                     return headers
@@ -674,7 +674,7 @@ class ConfigRepository private constructor() {
                 Response.ErrorListener { error -> onAdValueError(error) }
             ) {
                 override fun getHeaders(): MutableMap<String, String> {
-                    return AppUtils.getHead()
+                    return AppUtils.buildHeaders()
                 }
             }
         RequestQueueManager.getInstance(context).addRequest(request)
@@ -767,7 +767,7 @@ class ConfigRepository private constructor() {
                 jsonObject,
                 Response.Listener<JSONObject> { response -> onEventReported(response) },
                 Response.ErrorListener { error -> onEventError(error) }) {
-                override fun getHeaders(): MutableMap<String, String> = AppUtils.getHead()
+                override fun getHeaders(): MutableMap<String, String> = AppUtils.buildHeaders()
             }
         RequestQueueManager.getInstance(context).addRequest(jsonRequest)
     }
@@ -817,7 +817,7 @@ class ConfigRepository private constructor() {
                 jsonObject,
                 Response.Listener<JSONObject> { response -> onInstallLogUploaded(response) },
                 Response.ErrorListener { error -> onInstallLogUploadFailed(error) }) {
-                override fun getHeaders(): MutableMap<String, String> = AppUtils.getHead()
+                override fun getHeaders(): MutableMap<String, String> = AppUtils.buildHeaders()
             }
         RequestQueueManager.getInstance(context).addRequest(jsonRequest)
     }
@@ -851,7 +851,7 @@ class ConfigRepository private constructor() {
                 jsonObject,
                 Response.Listener<JSONObject> { response -> onLogUploaded(response) },
                 Response.ErrorListener { error -> onLogError(error) }) {
-                override fun getHeaders(): MutableMap<String, String> = AppUtils.getHead()
+                override fun getHeaders(): MutableMap<String, String> = AppUtils.buildHeaders()
             }
         RequestQueueManager.getInstance(context).addRequest(jsonRequest)
     }
@@ -877,7 +877,7 @@ class ConfigRepository private constructor() {
                 JSONObject(params),
                 Response.Listener<JSONObject> { response -> onLogUploaded(response) },
                 Response.ErrorListener { error -> onLogError(error) }) {
-                override fun getHeaders(): MutableMap<String, String> = AppUtils.getHead()
+                override fun getHeaders(): MutableMap<String, String> = AppUtils.buildHeaders()
             }
         RequestQueueManager.getInstance(context).addRequest(jsonRequest)
     }

@@ -41,7 +41,7 @@ class ServerConfigLoader private constructor() {
                     onConfigError(context, callback, finalLoader, pactType, error)
                 }
             ) {
-                override fun getHeaders(): MutableMap<String, String> = AppUtils.getHead()
+                override fun getHeaders(): MutableMap<String, String> = AppUtils.buildHeaders()
             }
             RequestQueueManager.getInstance(context).addRequest(request)
         }
@@ -157,7 +157,7 @@ class ServerConfigLoader private constructor() {
                 { response -> onHostConfigResponse(pactType, finalLoader, context, response) },
                 { error -> onHostConfigError(pactType, finalLoader, context, error) }
             ) {
-                override fun getHeaders(): MutableMap<String, String> = AppUtils.getHead()
+                override fun getHeaders(): MutableMap<String, String> = AppUtils.buildHeaders()
             }
             RequestQueueManager.getInstance(context).addRequest(request)
         }

@@ -45,15 +45,15 @@ class RiderApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
-        // Must be set before MMKV.initialize, getUniqueId and createNotificationChannel2, which
+        // Must be set before MMKV.initialize, getDeviceId and createNotificationChannel2, which
         // all read mContext.
         mContext = applicationContext
-        mCountry = AppUtils.getCountry(this)
+        mCountry = AppUtils.getCountryCode(this)
         // mmkv 初始化
         MMKV.initialize(mContext)
         AppInitializer.init(this)
         initAdjust()
-        mDeviceId = AppUtils.getUniqueId(mContext)
+        mDeviceId = AppUtils.getDeviceId(mContext)
         vh.m(R.id.gu)
         // 通知
         createNotificationChannel2()
