@@ -12,9 +12,8 @@ public final class ApiConfig {
     public static final String SERVER_LIST_URL = BuildConfig.API_URL + "api/server/list";
     public static final String TOKEN_URL = BuildConfig.API_URL + "api/token";
     /** Node (tunnel) config. */
-    public static final String baseUrl = BuildConfig.API_URL + "api/node/config";
-    /** IP info. */
-    public static final String url = BuildConfig.API_URL + "api/ip/info";
+    public static final String NODE_CONFIG_URL = BuildConfig.API_URL + "api/node/config";
+    public static final String IP_INFO_URL = BuildConfig.API_URL + "api/ip/info";
     public static final String FEEDBACK_URL = BuildConfig.API_URL + "api/feedback";
     public static final String EVENT_URL = BuildConfig.API_URL + "api/report/event";
     public static final String INSTALL_LOG_URL = BuildConfig.API_URL + "api/report/install";
@@ -23,14 +22,9 @@ public final class ApiConfig {
 
     /** The app's id on the config server, sent as handsetId, appId, applianceId and mobilephoneNum. */
     public static final String APP_ID = "cherish";
-    public static final String appId = APP_ID;
-    public static final String applianceId = APP_ID;
-    public static final String mobileNumber = APP_ID;
-    public static final String phoneNumber = mobileNumber;
 
-    /** AES key (16 bytes) of the token request body; AppUtils.decryptString reads it as secretKey. */
+    /** AES key (16 bytes) of the token request body; AppUtils.decryptString decrypts with it too. */
     public static final String ENCRYPT_KEY = "cherish-local-16";
-    public static final String secretKey = ENCRYPT_KEY;
 
     private ApiConfig() {
     }

@@ -111,12 +111,12 @@ public class AppUtils {
     }
 
     /**
-     * Base64-decodes the input, then decrypts it with the UTF-8 bytes of ApiConfig.secretKey. Any
+     * Base64-decodes the input, then decrypts it with the UTF-8 bytes of ApiConfig.ENCRYPT_KEY. Any
      * failure, including null input, returns an empty string.
      */
     public static String decryptString(String input) {
         try {
-            byte[] pubKeyBytes = RequestSigner.decrypt(Base64.decode(input.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT), ApiConfig.secretKey.getBytes(StandardCharsets.UTF_8));
+            byte[] pubKeyBytes = RequestSigner.decrypt(Base64.decode(input.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT), ApiConfig.ENCRYPT_KEY.getBytes(StandardCharsets.UTF_8));
             return new String(pubKeyBytes, StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
@@ -176,7 +176,7 @@ public class AppUtils {
         String timeStampVal = timeStamp + "";
 
         HashMap<String, String> paramBody = new HashMap<>();
-        paramBody.put("appId", ApiConfig.appId);
+        paramBody.put("appId", ApiConfig.APP_ID);
         paramBody.put("packageName", RiderApplication.appContext.getPackageName());
         paramBody.put("deviceId", RiderApplication.deviceId);
         paramBody.put("timeStamp", timeStampVal);

@@ -245,8 +245,8 @@ class ServerConfigLoader private constructor() {
         val locationCountry = userSharedPref.decodeString("city")
         val firstInstallTime = AppUtils.getFirstInstallTime(context)
 
-        val hostUrl = ApiConfig.baseUrl +
-                "?applianceId=" + ApiConfig.applianceId +
+        val hostUrl = ApiConfig.NODE_CONFIG_URL +
+                "?applianceId=" + ApiConfig.APP_ID +
                 "&implementor=" + RiderApplication.deviceId +
                 "&nationality=" + RiderApplication.country2 +
                 "&nodeNum=" + nodeId +
@@ -290,8 +290,8 @@ class ServerConfigLoader private constructor() {
         val firstInstallTime = AppUtils.getFirstInstallTime(context)
         // The URL always carries pactType=0; the pactType argument only decides whether a failure
         // triggers one more fetch.
-        val hostUrl = ApiConfig.baseUrl +
-                "?applianceId=" + ApiConfig.applianceId +
+        val hostUrl = ApiConfig.NODE_CONFIG_URL +
+                "?applianceId=" + ApiConfig.APP_ID +
                 "&implementor=" + RiderApplication.deviceId +
                 "&nationality=" + RiderApplication.country2 +
                 "&nodeNum=" + AppState.selectedServerId +

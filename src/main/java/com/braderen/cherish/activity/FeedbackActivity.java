@@ -169,7 +169,7 @@ public class FeedbackActivity extends BaseActivity {
      */
     public final void submitFeedback() {
         Map<String, String> hashMap = new HashMap<>();
-        hashMap.put("mobilephoneNum", ApiConfig.mobileNumber);
+        hashMap.put("mobilephoneNum", ApiConfig.APP_ID);
         hashMap.put("apparatusId", RiderApplication.deviceId);
         hashMap.put("topic", this.selectedTopic);
         hashMap.put("revisionCall", "1.1.2");

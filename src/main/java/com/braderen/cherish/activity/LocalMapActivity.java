@@ -217,7 +217,7 @@ public class LocalMapActivity extends BaseActivity {
 
     private void requestIpInfo(String serverIp) {
         // serverIp is appended as it stands, so an empty value sends addressIp with no value.
-        String requestUrl = ApiConfig.url + "?mobilephoneNum=" + ApiConfig.phoneNumber + "&addressIp=" + serverIp + "&unitForm=1";
+        String requestUrl = ApiConfig.IP_INFO_URL + "?mobilephoneNum=" + ApiConfig.APP_ID + "&addressIp=" + serverIp + "&unitForm=1";
         StringRequest stringRequest = new StringRequest(
                 Request.Method.GET,
                 requestUrl,
