@@ -116,8 +116,8 @@ public class AppUtils {
      */
     public static String decryptString(String input) {
         try {
-            byte[] pubKeyBytes = RequestSigner.decrypt(Base64.decode(input.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT), ApiConfig.ENCRYPT_KEY.getBytes(StandardCharsets.UTF_8));
-            return new String(pubKeyBytes, StandardCharsets.UTF_8);
+            byte[] decrypted = EncryptUtils.decrypt(Base64.decode(input.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT), ApiConfig.ENCRYPT_KEY.getBytes(StandardCharsets.UTF_8));
+            return new String(decrypted, StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -5,6 +5,7 @@ import android.util.Base64;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -12,7 +13,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Encrypts request parameters: AES/CBC/PKCS5 with the UTF-8 bytes of key (16, 24 or 32 bytes) and a
- * random IV; the result is Base64 of IV + cipher text, which RequestSigner.decrypt reverses.
+ * random IV; the result is Base64 of IV + cipher text, which decrypt reverses after Base64 decoding.
  */
 public final class EncryptUtils {
     private EncryptUtils() {
@@ -33,5 +34,12 @@ public final class EncryptUtils {
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Decrypts a 16-byte IV followed by AES/CBC/PKCS5 cipher text, as encrypt lays it out. */
+    public static byte[] decrypt(byte[] data, byte[] key) throws GeneralSecurityException {
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(data, 0, 16));
+        return cipher.doFinal(Arrays.copyOfRange(data, 16, data.length));
     }
 }
