@@ -530,8 +530,7 @@ class ConfigRepository private constructor() {
 
                 // Uses the base request's headers rather than AppUtils.buildHeaders().
                 override fun getHeaders(): MutableMap<String, String> {
-                    val headers: MutableMap<String, String> = super.getHeaders()
-                    return headers
+                    return super.getHeaders()
                 }
 
                 // Runs on the network thread before the response is delivered, and passes the
@@ -758,7 +757,7 @@ class ConfigRepository private constructor() {
         params["androidUuid"] = androidId
 
         val jsonObject =
-            JSONObject(params as MutableMap<String?, String?>?)
+            JSONObject(params)
         val requestUrl = ApiConfig.EVENT_URL
         val jsonRequest: JsonObjectRequest =
             object : JsonObjectRequest(
@@ -808,7 +807,7 @@ class ConfigRepository private constructor() {
         params["theory"] = "1"
 
         val jsonObject =
-            JSONObject(params as MutableMap<String?, String?>?)
+            JSONObject(params)
         val requestUrl = ApiConfig.INSTALL_LOG_URL
         val jsonRequest: JsonObjectRequest =
             object : JsonObjectRequest(

@@ -27,7 +27,7 @@ class ServerConfigLoader private constructor() {
             context: Context,
             userSharedPref: MMKV,
             locationCountry: String?,
-            finalLoader: ServerConfigLoader,
+            loader: ServerConfigLoader,
             callback: ConfigCallback?,
             pactType: Int,
             hostUrl: String
@@ -35,10 +35,10 @@ class ServerConfigLoader private constructor() {
             val request = object : StringRequest(
                 Request.Method.GET, hostUrl,
                 { response ->
-                    onConfigResponse(userSharedPref, locationCountry, context, finalLoader, callback, pactType, response)
+                    onConfigResponse(userSharedPref, locationCountry, context, loader, callback, pactType, response)
                 },
                 { error ->
-                    onConfigError(context, callback, finalLoader, pactType, error)
+                    onConfigError(context, callback, loader, pactType, error)
                 }
             ) {
                 override fun getHeaders(): MutableMap<String, String> = AppUtils.buildHeaders()
@@ -51,7 +51,7 @@ class ServerConfigLoader private constructor() {
             userSharedPref: MMKV,
             locationCountry: String?,
             context: Context,
-            finalLoader: ServerConfigLoader,
+            loader: ServerConfigLoader,
             callback: ConfigCallback?,
             pactType: Int,
             response: String
@@ -68,19 +68,19 @@ class ServerConfigLoader private constructor() {
                         // Only a location of "America" marks the config as ready here; any other clears it.
                         AppState.configReady = "America" == locationCountry
                         ConfigRepository.getInstance().reportConnectConfig(context, 200)
-                        finalLoader.notifyResult(callback, bean.protocol, clientInfo, ConfigCallback.ResultCode.SUCCESS)
+                        loader.notifyResult(callback, bean.protocol, clientInfo, ConfigCallback.ResultCode.SUCCESS)
                         // Resetting after success lets a later failure get its one retry again.
-                        finalLoader.retryCount = 0
+                        loader.retryCount = 0
                     } else {
                         // clientInfo 为空 → 使用缓存
                         val configFile = userSharedPref.decodeString("file")
                         val cacheProtocol = userSharedPref.decodeInt("proxy_type_from_server", -1)
                         if (!configFile.isNullOrEmpty()) {
                             ConfigRepository.getInstance().reportConnectConfig(context, 200)
-                            finalLoader.notifyResult(callback, cacheProtocol, configFile, ConfigCallback.ResultCode.SUCCESS)
+                            loader.notifyResult(callback, cacheProtocol, configFile, ConfigCallback.ResultCode.SUCCESS)
                         } else {
                             ConfigRepository.getInstance().reportConnectConfig(context, 400, "Cache File Empty!")
-                            finalLoader.notifyResult(callback, null, null, ConfigCallback.ResultCode.FILE_NULL_ERROR)
+                            loader.notifyResult(callback, null, null, ConfigCallback.ResultCode.FILE_NULL_ERROR)
                         }
                     }
                 }
@@ -90,8 +90,8 @@ class ServerConfigLoader private constructor() {
                 if (callback != null) {
                     // A null callback gets no retry and no result. Otherwise the first failure
                     // reloads, and the error is reported only once the retry is used up.
-                    if (finalLoader.tryRetry(context, pactType, callback)) {
-                        finalLoader.notifyResult(callback, null, null, ConfigCallback.ResultCode.JSON_ERROR)
+                    if (loader.tryRetry(context, pactType, callback)) {
+                        loader.notifyResult(callback, null, null, ConfigCallback.ResultCode.JSON_ERROR)
                     }
                 }
             }
@@ -101,7 +101,7 @@ class ServerConfigLoader private constructor() {
         private fun onConfigError(
             context: Context,
             callback: ConfigCallback?,
-            finalLoader: ServerConfigLoader,
+            loader: ServerConfigLoader,
             pactType: Int,
             error: VolleyError
         ) {
@@ -111,8 +111,8 @@ class ServerConfigLoader private constructor() {
                 // 服务器繁忙
                 ConfigRepository.getInstance().reportConnectConfig(context, 400, "Server Busy: $errorMsg")
                 if (callback != null) {
-                    if (finalLoader.tryRetry(context, pactType, callback)) {
-                        finalLoader.notifyResult(callback, null, null, ConfigCallback.ResultCode.BUSY_ERROR)
+                    if (loader.tryRetry(context, pactType, callback)) {
+                        loader.notifyResult(callback, null, null, ConfigCallback.ResultCode.BUSY_ERROR)
                     }
                 }
             } else {
@@ -121,24 +121,24 @@ class ServerConfigLoader private constructor() {
                     if (callback != null) {
                         // The first failure only retries; the cached file is used only after the
                         // retry is used up.
-                        if (finalLoader.tryRetry(context, pactType, callback)) {
+                        if (loader.tryRetry(context, pactType, callback)) {
                             val userSharedPref = MMKV.mmkvWithID("vpn_connection_info")
                             val cacheFile = userSharedPref.decodeString("file")
                             val cacheProtocol = userSharedPref.decodeInt("proxy_type_from_server", -1)
                             if (!cacheFile.isNullOrEmpty()) {
                                 ConfigRepository.getInstance().reportConnectConfig(context, 200, "Cache use:$errorMsg")
-                                finalLoader.notifyResult(callback, cacheProtocol, cacheFile, ConfigCallback.ResultCode.SUCCESS)
+                                loader.notifyResult(callback, cacheProtocol, cacheFile, ConfigCallback.ResultCode.SUCCESS)
                             } else {
                                 ConfigRepository.getInstance().reportConnectConfig(context, 400, "Cache File Empty!")
-                                finalLoader.notifyResult(callback, null, null, ConfigCallback.ResultCode.FILE_NULL_ERROR)
+                                loader.notifyResult(callback, null, null, ConfigCallback.ResultCode.FILE_NULL_ERROR)
                             }
                         }
                     }
                 } catch (e: Exception) {
                     ConfigRepository.getInstance().reportConnectConfig(context, 400, "Cache catch:${e.message}")
                     if (callback != null) {
-                        if (finalLoader.tryRetry(context, pactType, callback)) {
-                            finalLoader.notifyResult(callback, null, null, ConfigCallback.ResultCode.JSON_ERROR)
+                        if (loader.tryRetry(context, pactType, callback)) {
+                            loader.notifyResult(callback, null, null, ConfigCallback.ResultCode.JSON_ERROR)
                         }
                     }
                 }
@@ -149,13 +149,13 @@ class ServerConfigLoader private constructor() {
         private fun requestHostConfig(
             context: Context,
             pactType: Int,
-            finalLoader: ServerConfigLoader,
+            loader: ServerConfigLoader,
             hostUrl: String
         ) {
             val request = object : StringRequest(
                 Request.Method.GET, hostUrl,
-                { response -> onHostConfigResponse(pactType, finalLoader, context, response) },
-                { error -> onHostConfigError(pactType, finalLoader, context, error) }
+                { response -> onHostConfigResponse(pactType, loader, context, response) },
+                { error -> onHostConfigError(pactType, loader, context, error) }
             ) {
                 override fun getHeaders(): MutableMap<String, String> = AppUtils.buildHeaders()
             }
@@ -165,7 +165,7 @@ class ServerConfigLoader private constructor() {
         /** 节点配置成功响应 */
         private fun onHostConfigResponse(
             pactType: Int,
-            finalLoader: ServerConfigLoader,
+            loader: ServerConfigLoader,
             context: Context,
             response: String
         ) {
@@ -186,14 +186,14 @@ class ServerConfigLoader private constructor() {
                     } else {
                         // 首次请求时再请求一次
                         if (pactType == 0) {
-                            finalLoader.fetchConfigByNode(context, 1)
+                            loader.fetchConfigByNode(context, 1)
                         }
                     }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
                 if (pactType == 0) {
-                    finalLoader.fetchConfigByNode(context, 1)
+                    loader.fetchConfigByNode(context, 1)
                 }
             }
         }
@@ -201,12 +201,12 @@ class ServerConfigLoader private constructor() {
         /** 节点配置请求错误 */
         private fun onHostConfigError(
             pactType: Int,
-            finalLoader: ServerConfigLoader,
+            loader: ServerConfigLoader,
             context: Context,
             error: VolleyError
         ) {
             if (pactType == 0) {
-                finalLoader.fetchConfigByNode(context, 1)
+                loader.fetchConfigByNode(context, 1)
             }
         }
     }
@@ -256,10 +256,9 @@ class ServerConfigLoader private constructor() {
                 "&translateId=2"
 
         if (nodeId != null && nodeId != "NULL") {
-            val finalLoader = this
             // The request is enqueued from the executor, not from the calling thread.
             TaskExecutor.getInstance(context).execute(Runnable {
-                requestConfigFromUrl(context, userSharedPref, locationCountry, finalLoader, callback, pactType, hostUrl)
+                requestConfigFromUrl(context, userSharedPref, locationCountry, this, callback, pactType, hostUrl)
             })
         }
     }
@@ -300,9 +299,8 @@ class ServerConfigLoader private constructor() {
                 "&handOut=1" +
                 "&translateId=2"
 
-        val finalLoader = this
         TaskExecutor.getInstance(context).execute(Runnable {
-            requestHostConfig(context, pactType, finalLoader, hostUrl)
+            requestHostConfig(context, pactType, this, hostUrl)
         })
     }
 
