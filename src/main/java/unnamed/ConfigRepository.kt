@@ -694,20 +694,20 @@ class ConfigRepository private constructor() {
     }
 
     /**
-     * msg defaults to an empty failure reason for non-failure events.
+     * failReason defaults to an empty failure reason for non-failure events.
      */
     fun reportAdEvent(
         context: Context?,
         type: String?,
-        mId: String?,
-        mFormat: String?,
-        msg: String? = ""
+        adId: String?,
+        adsPosition: String?,
+        failReason: String? = ""
     ) {
         val params =
             HashMap<String?, String?>()
-        params["advKey"] = mId
-        params["adsPosition"] = mFormat
-        params["defeatReason"] = msg
+        params["advKey"] = adId
+        params["adsPosition"] = adsPosition
+        params["defeatReason"] = failReason
         params["provider"] = "0"
 
         // The server number is attached only while connected.
