@@ -241,8 +241,8 @@ public class AppUtils {
      */
     public static Long getFirstInstallTime(Context context) {
         try {
-            PackageInfo packageManager = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            return packageManager.firstInstallTime;
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return packageInfo.firstInstallTime;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
