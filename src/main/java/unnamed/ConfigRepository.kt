@@ -139,7 +139,7 @@ class ConfigRepository private constructor() {
     /**
      * 解析广告配置
      */
-    private fun parseAdsConfig(context: Context?, adsConfigData: String?, isValid: Boolean) {
+    private fun parseAdsConfig(context: Context?, adsConfigData: String?, shouldCache: Boolean) {
         "adsConfigData >> " + adsConfigData
         try {
             val adsBean: AdsBean =
@@ -152,7 +152,7 @@ class ConfigRepository private constructor() {
                 if (!adsList.isEmpty()) {
                     // Only data that came fresh from the network is reported and written to both
                     // caches. Cached or fallback data is applied without being stored again.
-                    if (isValid) {
+                    if (shouldCache) {
                         reportConfigAds(context)
                         (CacheManager.get(context)).put(
                             "cache_key_ads_config",
