@@ -31,7 +31,7 @@ import unnamed.ServerListListener
 import java.io.File
 import java.net.URL
 
-/** The config server job (issue 3): what the app loads from it, and its paths when the server fails. */
+/** The config server: what the app loads from it, and its paths when the server fails. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class NetworkTest {

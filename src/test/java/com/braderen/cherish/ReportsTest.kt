@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowVpnService
 import unnamed.ConnectionState
 
-/** Job 15: the reports the app posts to the config server, read back from the server's records. */
+/** The reports the app posts to the config server, read back from the server's records. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ReportsTest {
