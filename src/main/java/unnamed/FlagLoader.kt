@@ -8,7 +8,7 @@ import java.util.Locale
 /**
  * Shows the flag image of a country code ("us", "gb", ...; any case) in an ImageView, from the
  * app's flag_<code> drawables; an unknown or null code shows the neutral placeholder. The code
- * shown is kept on the view as a tag, under the key set by vh.m() (or as the plain tag until then).
+ * shown is kept as the view's tag.
  */
 class FlagLoader {
 
@@ -43,10 +43,6 @@ class FlagLoader {
             else -> R.drawable.flag_unknown
         }
         imageView.setImageDrawable(context.getDrawable(resId))
-        if (vh.tagId != 0) {
-            imageView.setTag(vh.tagId, key)
-        } else {
-            imageView.tag = key
-        }
+        imageView.tag = key
     }
 }

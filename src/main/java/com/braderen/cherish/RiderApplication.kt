@@ -14,6 +14,7 @@ import android.os.Process
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustConfig
 import com.adjust.sdk.LogLevel
+import com.bumptech.glide.request.target.ViewTarget
 import com.google.android.gms.ads.MobileAds
 import com.tencent.mmkv.MMKV
 import de.blinkt.openvpn.core.PRNGFixes
@@ -23,7 +24,6 @@ import unnamed.AppLifecycleCallbacks
 import unnamed.AppUtils
 import unnamed.ConnectionState
 import unnamed.TaskExecutor
-import unnamed.vh
 
 class RiderApplication : Application() {
 
@@ -54,7 +54,7 @@ class RiderApplication : Application() {
         AppInitializer.init(this)
         initAdjust()
         mDeviceId = AppUtils.getDeviceId(mContext)
-        vh.m(R.id.gu)
+        ViewTarget.setTagId(R.id.gu)
         // 通知
         createNotificationChannel2()
 
