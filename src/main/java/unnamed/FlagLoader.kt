@@ -15,21 +15,6 @@ class FlagLoader {
     companion object {
         @JvmField
         val instance = FlagLoader()
-
-        val loader: FlagLoader
-            get() = instance
-
-        fun load(context: Context, imageView: ImageView, code: String) {
-            instance.loadFlag(context, imageView, code)
-        }
-
-        fun loadFlag(context: Context, imageView: ImageView, code: String?) {
-            instance.loadFlag(context, imageView, code)
-        }
-    }
-
-    fun load(context: Context, imageView: ImageView, code: String) {
-        loadFlag(context, imageView, code)
     }
 
     fun loadFlag(context: Context, imageView: ImageView, code: String?) {

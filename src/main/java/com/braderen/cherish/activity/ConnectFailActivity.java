@@ -59,7 +59,7 @@ public class ConnectFailActivity extends BaseAdsActivity {
         });
         String city = user.decodeString("city");
         String flag = user.decodeString("image");
-        FlagLoader.Companion.loadFlag(this, (ImageView) findViewById(R.id.g4), flag);
+        FlagLoader.instance.loadFlag(this, (ImageView) findViewById(R.id.g4), flag);
         ((TextView) findViewById(R.id.fw)).setText(city);
         String ip = user.decodeString("ip");
         ((TextView) findViewById(R.id.fx)).setText(ip);

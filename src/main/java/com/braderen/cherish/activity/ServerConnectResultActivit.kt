@@ -99,7 +99,7 @@ class ServerConnectResultActivit : BaseAdsActivity(), VpnStatus.ByteCountListene
             ?.lowercase(Locale.getDefault())
             ?: "NULL"
         binding?.flagImage?.let {
-            FlagLoader.loader.load(
+            FlagLoader.instance.loadFlag(
                 this,
                 it,
                 flag

@@ -1388,7 +1388,7 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
             it.content.cityText.text = city
             val flagImage = it.content.flagImage
             activity?.let { act ->
-                FlagLoader.load(act, flagImage, image)
+                FlagLoader.instance.loadFlag(act, flagImage, image)
             }
             val pingValue = mmkvLatestData.decodeInt("ping", 35).toString()
             it.content.pingText.text = "${pingValue}ms"
