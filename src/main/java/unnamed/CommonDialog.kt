@@ -19,9 +19,7 @@ import androidx.core.content.ContextCompat
 /**
  * A full-screen dialog that shows one layout centred over a background of a chosen colour.
  * A tap on that background cancels it when it is cancelable and cancelable on outside taps.
- * Two sets of names lead to the same operations: setContentLayout/contentView,
- * setCanceledOnTouchOutside/setCancelableOutside, setBackgroundColorRes/setBackgroundColor
- * (both take a colour resource id), setOnViewClickListener/onClick. Listeners receive this dialog.
+ * Listeners receive this dialog.
  */
 class CommonDialog(private val context: Context) {
     private val dialog = Dialog(context)
@@ -62,8 +60,6 @@ class CommonDialog(private val context: Context) {
         return this
     }
 
-    fun contentView(@LayoutRes layoutId: Int): CommonDialog = setContentLayout(layoutId)
-
     fun setCancelable(cancelable: Boolean): CommonDialog {
         this.cancelable = cancelable
         dialog.setCancelable(cancelable)
@@ -75,16 +71,12 @@ class CommonDialog(private val context: Context) {
         return this
     }
 
-    fun setCancelableOutside(cancel: Boolean): CommonDialog = setCanceledOnTouchOutside(cancel)
-
     fun setBackgroundColorRes(@ColorRes colorRes: Int): CommonDialog {
         background.setBackgroundColor(ContextCompat.getColor(context, colorRes))
         return this
     }
 
-    fun setBackgroundColor(@ColorRes colorRes: Int): CommonDialog = setBackgroundColorRes(colorRes)
-
-    fun setOnCancelListener(listener: (DialogHolder) -> Unit): CommonDialog {
+    fun setOnCancelListener(listener: (CommonDialog) -> Unit): CommonDialog {
         dialog.setOnCancelListener { listener(this) }
         return this
     }
@@ -95,13 +87,10 @@ class CommonDialog(private val context: Context) {
     }
 
     /** Calls listener with this dialog and the clicked view when the view [id] of the content is clicked. */
-    fun setOnViewClickListener(listener: (DialogHolder, View) -> Unit, @IdRes id: Int): CommonDialog {
+    fun setOnViewClickListener(listener: (CommonDialog, View) -> Unit, @IdRes id: Int): CommonDialog {
         content!!.findViewById<View>(id).setOnClickListener { view -> listener(this, view) }
         return this
     }
-
-    fun onClick(listener: (DialogHolder, View) -> Unit, @IdRes id: Int): CommonDialog =
-        setOnViewClickListener(listener, id)
 
     fun show() {
         dialog.show()

@@ -2,9 +2,7 @@ package unnamed
 
 import android.content.Context
 
-/** Creates the app's [CommonDialog]; dialog() is the other name that HomeFragment uses. */
+/** Creates the app's [CommonDialog]; the context must not be null. */
 object DialogFactory {
-    fun create(context: Context): CommonDialog = CommonDialog(context)
-
-    fun dialog(context: Context?): CommonDialog = create(context!!)
+    fun create(context: Context?): CommonDialog = CommonDialog(context!!)
 }

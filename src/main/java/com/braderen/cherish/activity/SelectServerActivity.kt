@@ -37,7 +37,6 @@ import unnamed.CommonDialog
 import unnamed.ConfigRepository
 import unnamed.ConnectionState
 import unnamed.DialogFactory
-import unnamed.DialogHolder
 import unnamed.ServerListAdapter
 import unnamed.ServerListListener
 import org.greenrobot.eventbus.EventBus
@@ -114,11 +113,11 @@ class SelectServerActivity : BaseActivity() {
         }
     }
 
-    private fun dismissDialog(dialog: CommonDialog, holder: DialogHolder) {
+    private fun dismissDialog(dialog: CommonDialog, holder: CommonDialog) {
         dialog.dismiss()
     }
 
-    private fun onStopDialogConfirm(dialog: CommonDialog, holder: DialogHolder, view: View) {
+    private fun onStopDialogConfirm(dialog: CommonDialog, holder: CommonDialog, view: View) {
         dialog.dismiss()
         val intent = Intent("home_fragment_broadcast_stop")
         sendBroadcast(intent)
@@ -128,7 +127,7 @@ class SelectServerActivity : BaseActivity() {
         handler.sendEmptyMessageDelayed(275, 1500)
     }
 
-    private fun onStopDialogCancel(dialog: CommonDialog, holder: DialogHolder, view: View) {
+    private fun onStopDialogCancel(dialog: CommonDialog, holder: CommonDialog, view: View) {
         dialog.dismiss()
         hideLoadingView()
     }

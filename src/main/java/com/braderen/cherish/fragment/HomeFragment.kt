@@ -407,14 +407,14 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
                         // Switching servers while connected goes through a confirmation dialog;
                         // from any other state the new selection connects straight away.
                         CONNECTED -> {
-                            DialogFactory.dialog(context)
-                                .contentView(R.layout.b9).apply {
+                            DialogFactory.create(context)
+                                .setContentLayout(R.layout.b9).apply {
                                     setCancelable(true)
-                                    setCancelableOutside(true)
-                                    setBackgroundColor(R.color.cw)
+                                    setCanceledOnTouchOutside(true)
+                                    setBackgroundColorRes(R.color.cw)
                                     onShow {
                                     }
-                                    onClick({ layerView, view ->
+                                    setOnViewClickListener({ layerView, view ->
                                         val connectionCache = MMKV.mmkvWithID("connection_data_cache")
                                         // Copies the cached selection into vpn_connection_info key
                                         // by key and sets "activit" to "true" before connecting.
@@ -465,7 +465,7 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
                                         connectSelectedServer()
                                         dismiss()
                                     }, R.id.ez)
-                                    onClick({ layerView, view ->
+                                    setOnViewClickListener({ layerView, view ->
                                         dismiss()
                                     }, R.id.ey)
                                     show()
