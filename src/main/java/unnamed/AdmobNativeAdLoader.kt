@@ -48,7 +48,7 @@ class AdmobNativeAdLoader(private val mNativeAdBean: NativeAdBean) {
         // revenue.
         if (mNativeAdBean.isConnected) {
             AdRevenueReporter.report(adValue.valueMicros.toString(), adValue.currencyCode)
-            ConfigRepository.getInstance().reportAdValue(RiderApplication.getContext(), mNativeAdBean.adId, mNativeAdBean.adFormat, mNativeAdBean.serverIp, mNativeAdBean.userCountry, adValue)
+            ConfigRepository.getInstance().reportAdValue(RiderApplication.appContext, mNativeAdBean.adId, mNativeAdBean.adFormat, mNativeAdBean.serverIp, mNativeAdBean.userCountry, adValue)
         }
     }
 
@@ -102,7 +102,7 @@ class AdmobNativeAdLoader(private val mNativeAdBean: NativeAdBean) {
         mAdId = mNativeAdBean.adId
         adPosition = mNativeAdBean.adPosition
         ConfigRepository.getInstance().reportAdLoad(mAdId, adPosition.code.toString())
-        startLoad(AdLoader.Builder(RiderApplication.getContext(), mAdId))
+        startLoad(AdLoader.Builder(RiderApplication.appContext, mAdId))
     }
 
     fun setShowPosition(showPosition: AdsStore.AdPosition) {

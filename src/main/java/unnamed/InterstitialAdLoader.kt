@@ -34,7 +34,7 @@ class InterstitialAdLoader(private val mInterstitialAdBean: InterstitialAdBean) 
         adPosition = mInterstitialAdBean.position
         ConfigRepository.getInstance().reportAdLoad(mAdId, adPosition.code.toString())
         InterstitialAd.load(
-            RiderApplication.getContext(),
+            RiderApplication.appContext,
             mAdId,
             AdRequest.Builder().build(),
             object : InterstitialAdLoadCallback() {
@@ -111,7 +111,7 @@ class InterstitialAdLoader(private val mInterstitialAdBean: InterstitialAdBean) 
         // revenue.
         if (mInterstitialAdBean.isConnected) {
             AdRevenueReporter.report(adValue.valueMicros.toString(), adValue.currencyCode)
-            ConfigRepository.getInstance().reportAdValue(RiderApplication.getContext(), mInterstitialAdBean.adsId, mInterstitialAdBean.adFormat, mInterstitialAdBean.serverIp, mInterstitialAdBean.userCountry, adValue)
+            ConfigRepository.getInstance().reportAdValue(RiderApplication.appContext, mInterstitialAdBean.adsId, mInterstitialAdBean.adFormat, mInterstitialAdBean.serverIp, mInterstitialAdBean.userCountry, adValue)
         }
     }
 

@@ -86,7 +86,7 @@ class InterstitialAdPreloader {
             interstitialAdBean.apply {
                 isConnected = true
                 serverIp = userSharedPref.decodeString("server_ip")
-                userCountry = RiderApplication.country2
+                userCountry = RiderApplication.country
             }
         }
         val adLoader = InterstitialAdLoader(interstitialAdBean)

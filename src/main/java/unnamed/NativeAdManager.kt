@@ -90,7 +90,7 @@ class NativeAdManager {
                 val connectionInfo = MMKV.mmkvWithID("vpn_connection_info")
                 isConnected = true
                 serverIp = connectionInfo.decodeString("server_ip")
-                userCountry = RiderApplication.country2
+                userCountry = RiderApplication.country
             }
         }
 

@@ -248,7 +248,7 @@ class ServerConfigLoader private constructor() {
         val hostUrl = ApiConfig.NODE_CONFIG_URL +
                 "?applianceId=" + ApiConfig.APP_ID +
                 "&implementor=" + RiderApplication.deviceId +
-                "&nationality=" + RiderApplication.country2 +
+                "&nationality=" + RiderApplication.country +
                 "&nodeNum=" + nodeId +
                 "&setupTime=" + firstInstallTime +
                 "&pactType=" + pactType +
@@ -292,7 +292,7 @@ class ServerConfigLoader private constructor() {
         val hostUrl = ApiConfig.NODE_CONFIG_URL +
                 "?applianceId=" + ApiConfig.APP_ID +
                 "&implementor=" + RiderApplication.deviceId +
-                "&nationality=" + RiderApplication.country2 +
+                "&nationality=" + RiderApplication.country +
                 "&nodeNum=" + AppState.selectedServerId +
                 "&setupTime=" + firstInstallTime +
                 "&pactType=0" +

@@ -46,14 +46,14 @@ class RiderApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         // Must be set before MMKV.initialize, getDeviceId and createNotificationChannel2, which
-        // all read mContext.
-        mContext = applicationContext
-        mCountry = AppUtils.getCountryCode(this)
+        // all read appContext.
+        appContext = applicationContext
+        country = AppUtils.getCountryCode(this)
         // mmkv 初始化
-        MMKV.initialize(mContext)
+        MMKV.initialize(appContext)
         AppInitializer.init(this)
         initAdjust()
-        mDeviceId = AppUtils.getDeviceId(mContext)
+        RiderApplication.deviceId = AppUtils.getDeviceId(appContext)
         ViewTarget.setTagId(R.id.gu)
         // 通知
         createNotificationChannel2()
@@ -65,7 +65,7 @@ class RiderApplication : Application() {
             Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND)
             PRNGFixes.apply()
             val statusListener = StatusListener()
-            statusListener.init(mContext)
+            statusListener.init(appContext)
         }
         // delayedTask is assigned just above, so it is non-null when the message fires 500 ms
         // later on the main looper.
@@ -87,7 +87,7 @@ class RiderApplication : Application() {
                 channel.setShowBadge(false)
                 channel.lockscreenVisibility = Notification.VISIBILITY_SECRET
                 channel.setSound(null, null)
-                val service = mContext.getSystemService(NotificationManager::class.java)
+                val service = appContext.getSystemService(NotificationManager::class.java)
                 service.createNotificationChannel(channel)
             }
         } catch (e: Exception) {
@@ -116,26 +116,10 @@ class RiderApplication : Application() {
          * These lateinit fields are set in onCreate; reading one before that throws
          * UninitializedPropertyAccessException.
          */
-        lateinit var mCountry: String
+        lateinit var country: String
         @SuppressLint("StaticFieldLeak")
         lateinit var appContext: Context
         lateinit var deviceId: String
-        var mContext: Context
-            get() = appContext
-            set(value) {
-                appContext = value
-            }
-        var mDeviceId: String
-            get() = deviceId
-            set(value) {
-                deviceId = value
-            }
-        val country: String
-            get() = mCountry
-        val country2: String
-            get() = mCountry
-
-        fun getContext(): Context = appContext
 
         @JvmField
         var splashShown = false

@@ -656,7 +656,7 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
             if (!canShowAds) return@setDebouncedClick
 
             // Reported before any ad wait, so it is sent even when the disconnect is delayed 5 s.
-            ConfigRepository.getInstance().reportConnectStatus(RiderApplication.mContext, 4, "")
+            ConfigRepository.getInstance().reportConnectStatus(RiderApplication.appContext, 4, "")
 
             val connectInterAdShown: Boolean = if (AdCache.hasCachedAd(AdsStore.AdCachePosition.INTERSTITIAL_CONNECTED)) {
                 AdCache.getCachedAd(AdsStore.AdCachePosition.INTERSTITIAL_CONNECTED)
@@ -901,7 +901,7 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
     private fun loadServersAndAds() {
         if (AppState.VPN_SERVER_LIST == null || AppState.VPN_SERVER_LIST.isEmpty() || AppState.VPN_SERVER_LIST.size <= 0) {
             ConfigRepository.getInstance().getServerList(
-                RiderApplication.mContext,
+                RiderApplication.appContext,
                 object : ServerListListener {
                     override fun onSuccess(list: List<VpnServerBean>) {
                         updateHomeInfo()
@@ -939,10 +939,10 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
                 // Profile lookup and removal failures are ignored, so the disconnect still
                 // completes.
                 try {
-                    mProfileManager = ProfileManager.getInstance(RiderApplication.mContext)
+                    mProfileManager = ProfileManager.getInstance(RiderApplication.appContext)
                     mVpnProfile =
                         mProfileManager.getProfileByName("RIDERVPN")
-                    mProfileManager.removeProfile(RiderApplication.mContext, mVpnProfile)
+                    mProfileManager.removeProfile(RiderApplication.appContext, mVpnProfile)
                 } catch (e: Exception) {
                 }
             } else {
@@ -955,7 +955,7 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
 
     fun checkAndConnect() {
         // The network check is skipped when connected, so a disconnect still works offline.
-        if ((AppUtils.isNetworkAvailable(RiderApplication.mContext) || CONNECTED == RiderApplication.connectionState)) {
+        if ((AppUtils.isNetworkAvailable(RiderApplication.appContext) || CONNECTED == RiderApplication.connectionState)) {
             RiderApplication.apply {
                 vpnPermissionGranted = false
                 mainScreenActive = false
@@ -964,7 +964,7 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
             AppState.configLocked = false
             val country = Locale.getDefault().country
             context?.run {
-                var country2 = RiderApplication.country2.lowercase(Locale.getDefault())
+                var country2 = RiderApplication.country.lowercase(Locale.getDefault())
                 val globalVault = MMKV.mmkvWithID("app_config_setting")
                 var countrys = globalVault.decodeString("block_country")
                 if (null == countrys) {
@@ -982,7 +982,7 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
                     handleConnectClick()
                 } else {
                     // block_country is matched as a substring against lowercase codes from the
-                    // locale and from RiderApplication.country2. A match shows loading instead of
+                    // locale and from RiderApplication.country. A match shows loading instead of
                     // connecting.
                     if (countrys.contains(country.lowercase(Locale.getDefault())) || countrys.contains(country2)) {
                         homeModel.showLoading()
@@ -1016,7 +1016,7 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
         connectStartTime = System.currentTimeMillis()
         val country = Locale.getDefault().country
         context?.run {
-            var country2 = RiderApplication.country2.lowercase(Locale.getDefault())
+            var country2 = RiderApplication.country.lowercase(Locale.getDefault())
             val globalVault = MMKV.mmkvWithID("app_config_setting")
             var countrys = globalVault.decodeString("block_country")
             if (null == countrys) {
@@ -1265,7 +1265,7 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
         val context = context ?: return
         var intent: Intent? = null
         try {
-            intent = VpnService.prepare(RiderApplication.mContext)
+            intent = VpnService.prepare(RiderApplication.appContext)
         } catch (e: Exception) {
         }
         if (intent != null) {
@@ -1322,14 +1322,14 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
             val ipAddress = mVpnProfile.mConnections[0].mServerName
             mmkvLatestData.encode("server_ip", ipAddress)
             mVpnProfile.mAllowLocalLAN = allowLan
-            mProfileManager = ProfileManager.getInstance(RiderApplication.mContext)
+            mProfileManager = ProfileManager.getInstance(RiderApplication.appContext)
             mProfileManager.addProfile(mVpnProfile)
-            mProfileManager.saveProfileList(RiderApplication.mContext)
-            ProfileManager.saveProfile(RiderApplication.mContext, mVpnProfile)
+            mProfileManager.saveProfileList(RiderApplication.appContext)
+            ProfileManager.saveProfile(RiderApplication.appContext, mVpnProfile)
             // Re-read by name so the profile checked next is the one ProfileManager now holds.
             mVpnProfile =
                 mProfileManager.getProfileByName("RIDERVPN")
-            val errorResId = mVpnProfile.checkProfile(RiderApplication.mContext)
+            val errorResId = mVpnProfile.checkProfile(RiderApplication.appContext)
 
             // Any result other than R.string.et stops the service and leaves the state
             // DISCONNECTED without starting OpenVPN.
@@ -1338,7 +1338,7 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
                 RiderApplication.connectionState = DISCONNECTED
                 return
             }
-            OpenVpnApi.startVpn(RiderApplication.mContext, vpnFile)
+            OpenVpnApi.startVpn(RiderApplication.appContext, vpnFile)
         } catch (e: Exception) {
             e.printStackTrace()
         }
