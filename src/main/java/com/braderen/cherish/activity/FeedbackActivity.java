@@ -74,31 +74,29 @@ public class FeedbackActivity extends BaseActivity {
         this.submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS. The keyboard is hidden before
-                // submitFeedback, which finishes the activity.
-                FeedbackActivity.this.inputMethodManager.hideSoftInputFromWindow(FeedbackActivity.this.contentInput.getWindowToken(), 2);
+                // The keyboard is hidden before submitFeedback, which finishes the activity.
+                FeedbackActivity.this.inputMethodManager.hideSoftInputFromWindow(FeedbackActivity.this.contentInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 FeedbackActivity.this.submitFeedback();
             }
         });
         this.toggleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 8 is View.GONE and 0 is View.VISIBLE. Opening the list also hides the keyboard;
-                // closing it leaves the keyboard alone.
-                if (FeedbackActivity.this.optionsLayout.getVisibility() == 8) {
-                    FeedbackActivity.this.optionsLayout.setVisibility(0);
-                    FeedbackActivity.this.inputMethodManager.hideSoftInputFromWindow(FeedbackActivity.this.contentInput.getWindowToken(), 2);
+                // Opening the list also hides the keyboard; closing it leaves the keyboard alone.
+                if (FeedbackActivity.this.optionsLayout.getVisibility() == View.GONE) {
+                    FeedbackActivity.this.optionsLayout.setVisibility(View.VISIBLE);
+                    FeedbackActivity.this.inputMethodManager.hideSoftInputFromWindow(FeedbackActivity.this.contentInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     return;
                 }
-                FeedbackActivity.this.optionsLayout.setVisibility(8);
+                FeedbackActivity.this.optionsLayout.setVisibility(View.GONE);
             }
         });
         // Tapping this view hides both the keyboard and the option list.
         findViewById(R.id.o0).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FeedbackActivity.this.inputMethodManager.hideSoftInputFromWindow(FeedbackActivity.this.contentInput.getWindowToken(), 2);
-                FeedbackActivity.this.optionsLayout.setVisibility(8);
+                FeedbackActivity.this.inputMethodManager.hideSoftInputFromWindow(FeedbackActivity.this.contentInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                FeedbackActivity.this.optionsLayout.setVisibility(View.GONE);
             }
         });
         this.contentInput.addTextChangedListener(new TextWatcher() {
@@ -134,31 +132,31 @@ public class FeedbackActivity extends BaseActivity {
      * the topic, and show it on the toggle view.
      */
     private void onOptionOneClick(View view) {
-        this.optionsLayout.setVisibility(8);
+        this.optionsLayout.setVisibility(View.GONE);
         this.selectedTopic = this.optionOneView.getText().toString().trim();
         this.toggleView.setText(this.selectedTopic);
     }
 
     private void onOptionTwoClick(View view) {
-        this.optionsLayout.setVisibility(8);
+        this.optionsLayout.setVisibility(View.GONE);
         this.selectedTopic = this.optionTwoView.getText().toString().trim();
         this.toggleView.setText(this.selectedTopic);
     }
 
     private void onOptionThreeClick(View view) {
-        this.optionsLayout.setVisibility(8);
+        this.optionsLayout.setVisibility(View.GONE);
         this.selectedTopic = this.optionThreeView.getText().toString().trim();
         this.toggleView.setText(this.selectedTopic);
     }
 
     private void onOptionFourClick(View view) {
-        this.optionsLayout.setVisibility(8);
+        this.optionsLayout.setVisibility(View.GONE);
         this.selectedTopic = this.optionFourView.getText().toString().trim();
         this.toggleView.setText(this.selectedTopic);
     }
 
     private void onOptionFiveClick(View view) {
-        this.optionsLayout.setVisibility(8);
+        this.optionsLayout.setVisibility(View.GONE);
         this.selectedTopic = this.optionFiveView.getText().toString().trim();
         this.toggleView.setText(this.selectedTopic);
     }
@@ -179,9 +177,8 @@ public class FeedbackActivity extends BaseActivity {
         // The toast and finish follow this call directly, without checking any outcome of
         // postFeedback.
         ConfigRepository.Companion.getInstance().postFeedback(this, hashMap);
-        // Duration 1 is Toast.LENGTH_LONG. The application context is used because the activity
-        // finishes right after.
-        Toast.makeText(RiderApplication.appContext, getString(R.string.hb), 1).show();
+        // The application context is used because the activity finishes right after.
+        Toast.makeText(RiderApplication.appContext, getString(R.string.hb), Toast.LENGTH_LONG).show();
         finish();
     }
 }

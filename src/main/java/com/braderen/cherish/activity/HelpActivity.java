@@ -66,12 +66,11 @@ public class HelpActivity extends BaseActivity {
         // Images from the network are not fetched.
         settings.setBlockNetworkImage(true);
         // Fall back to cached content when the network is unavailable
-        settings.setCacheMode(AppUtils.isNetworkAvailable(this) ? -1 : 1);
+        settings.setCacheMode(AppUtils.isNetworkAvailable(this) ? WebSettings.LOAD_DEFAULT : WebSettings.LOAD_CACHE_ELSE_NETWORK);
         settings.setAllowFileAccessFromFileURLs(false);
         settings.setAllowUniversalAccessFromFileURLs(false);
         CookieManager.getInstance().setAcceptThirdPartyCookies(this.webView, true);
-        // 2 is WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE.
-        settings.setMixedContentMode(2);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         this.webView.loadUrl(this.url);
     }
 
