@@ -3,7 +3,6 @@ package com.braderen.cherish.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -59,7 +58,7 @@ public class ConnectFailActivity extends BaseAdsActivity {
         });
         String city = user.decodeString("city");
         String flag = user.decodeString("image");
-        FlagLoader.instance.loadFlag(this, (ImageView) findViewById(R.id.g4), flag);
+        FlagLoader.instance.loadFlag(this, findViewById(R.id.g4), flag);
         ((TextView) findViewById(R.id.fw)).setText(city);
         String ip = user.decodeString("ip");
         ((TextView) findViewById(R.id.fx)).setText(ip);

@@ -175,7 +175,6 @@ public class LocalMapActivity extends BaseActivity {
      * contains call throws) all end in message 34.
      */
     private void handleIpResponse(String serverIp, String responseString) {
-        String response = "response ===" + responseString;
         try {
             JSONObject jsonObject = JSON.parseObject(responseString);
             if (jsonObject.getIntValue("state") == 200) {
@@ -189,8 +188,6 @@ public class LocalMapActivity extends BaseActivity {
                         MMKV.defaultMMKV().encode("local_ip_info",dataStr);
                     }
                 }
-                String dataLog = "dataStr ===" + dataStr;
-
                 // Null here means nothing was cached yet. A null ipInfo still sends 17 so the
                 // spinner is hidden.
                 if (dataStr != null) {

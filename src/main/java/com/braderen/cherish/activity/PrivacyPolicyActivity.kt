@@ -31,8 +31,7 @@ class PrivacyPolicyActivity : BaseActivity() {
         // Only agreement sets "is_first_install" to false in the default MMKV instance.
         MMKV.defaultMMKV().putBoolean("is_first_install", false)
         ConfigRepository.getInstance().reportPrivacyAgree(this)
-        val eb: EventBus = EventBus.getDefault()
-        eb.post(AdEvent(true, PrivacyPolicyActivity::class.java))
+        EventBus.getDefault().post(AdEvent(true, PrivacyPolicyActivity::class.java))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -178,17 +178,14 @@ class SelectServerActivity : BaseActivity() {
     }
 
     private fun submitPingTask(ip: String, index: Int) {
-        val r = Runnable { pingServer(ip, index) }
-        val future = pingExecutor.submit(r)
-        pingFutures.add(future)
+        pingFutures.add(pingExecutor.submit(Runnable { pingServer(ip, index) }))
     }
 
     private fun saveSelectedServer(serverBean: VpnServerBean) {
         try {
-            var mmkv: MMKV? = null
             // While connected, the choice goes to "connection_data_cache", and
             // "vpn_connection_info" is left as it is.
-            mmkv = if (RiderApplication.connectionState == ConnectionState.CONNECTED) {
+            val mmkv = if (RiderApplication.connectionState == ConnectionState.CONNECTED) {
                 MMKV.mmkvWithID(
                     "connection_data_cache"
                 )
@@ -197,7 +194,7 @@ class SelectServerActivity : BaseActivity() {
                     "vpn_connection_info"
                 )
             }
-            mmkv!!.encode("id", serverBean.serverId)
+            mmkv.encode("id", serverBean.serverId)
             mmkv.encode("city", serverBean.serverName.enName)
             mmkv.encode("country", serverBean.serverName.enName)
             mmkv.encode("image", serverBean.enSimpleName)
@@ -469,8 +466,7 @@ class SelectServerActivity : BaseActivity() {
         }
         binding.recyclerView.adapter = adapter
         serverList = AppState.PEERS_INFO_LIST_WITH_DELAY_DEFAULT
-        val data = serverList
-        adapter?.setData(data)
+        adapter?.setData(serverList)
         binding.backButton.setOnClickListener { view -> onBackClick(view) }
         binding.refreshButton.setOnClickListener { view -> onRefreshClick(view) }
         // Refresh is hidden while connected, because a test would only open the stop dialog.
