@@ -7,21 +7,21 @@ import android.content.IntentFilter
 import androidx.core.content.ContextCompat
 
 /**
- * Watches the system's close-dialogs broadcast: the Home key is the primary event, the recent-apps
- * key the secondary one. Registered on creation until stop().
+ * Watches the system's close-dialogs broadcast for the Home and recent-apps keys. Registered on
+ * creation until stop().
  */
 class SystemEventWatcher(private val context: Context, private val listener: Listener) {
 
     interface Listener {
-        fun onPrimaryEvent()
-        fun onSecondaryEvent()
+        fun onHomePressed()
+        fun onRecentAppsPressed()
     }
 
     private val receiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             when (intent.getStringExtra("reason")) {
-                "homekey" -> listener.onPrimaryEvent()
-                "recentapps" -> listener.onSecondaryEvent()
+                "homekey" -> listener.onHomePressed()
+                "recentapps" -> listener.onRecentAppsPressed()
             }
         }
     }

@@ -16,13 +16,13 @@ import unnamed.SystemEventWatcher
 
 class MainActivity : BaseAdsActivity(), SystemEventWatcher.Listener {
 
-    var helper: SystemEventWatcher? = null
+    var systemEventWatcher: SystemEventWatcher? = null
 
-    override fun onPrimaryEvent() {
+    override fun onHomePressed() {
         sendHomeBroadcastIfConnecting()
     }
 
-    override fun onSecondaryEvent() {
+    override fun onRecentAppsPressed() {
     }
 
     override fun onAdsFinished() {
@@ -36,13 +36,13 @@ class MainActivity : BaseAdsActivity(), SystemEventWatcher.Listener {
     }
 
     private fun sendHomeBroadcastIfConnecting() {
-        // Broadcast goes out only while connecting; releaseAdResources runs in either state.
+        // Broadcast goes out only while connecting; finishAllActivities runs in either state.
         if (RiderApplication.connectionState == ConnectionState.CONNECTING) {
             val intent = Intent("home_fragment_broadcast")
             intent.putExtra("broadcast_type", 1)
             sendBroadcast(intent)
         }
-        releaseAdResources()
+        finishAllActivities()
     }
 
     lateinit var activity: Activity
@@ -59,12 +59,12 @@ class MainActivity : BaseAdsActivity(), SystemEventWatcher.Listener {
         )
         setContentView(R.layout.a6)
         activity = this
-        helper = SystemEventWatcher(this, this)
+        systemEventWatcher = SystemEventWatcher(this, this)
     }
 
     override fun onDestroy() {
         // The watcher is stopped before the activity is torn down.
-        helper?.stop()
+        systemEventWatcher?.stop()
         super.onDestroy()
     }
 

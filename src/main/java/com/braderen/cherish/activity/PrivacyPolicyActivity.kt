@@ -22,7 +22,7 @@ class PrivacyPolicyActivity : BaseActivity() {
         }
         binding.btnDecline.setOnClickListener {
             // Decline neither finishes the screen nor writes "is_first_install".
-            releaseAdResources()
+            finishAllActivities()
         }
         binding.tvContent.movementMethod = ScrollingMovementMethod.getInstance()
     }

@@ -14,7 +14,7 @@ open class BaseActivity : AppCompatActivity() {
     /**
      * Finishes every activity held in the shared stack, not just this one.
      */
-    fun releaseAdResources() {
+    fun finishAllActivities() {
         ActivityStack.getInstance().finishAllActivities()
     }
 
