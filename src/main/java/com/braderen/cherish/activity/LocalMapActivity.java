@@ -153,14 +153,14 @@ public class LocalMapActivity extends BaseActivity {
 
         // Any value other than 1, including the default 0 when the key is missing, lets the server
         // address be used while connected.
-        int local_proxy = MMKV.defaultMMKV().decodeInt("local_proxy", 0);
-        MMKV defaultMMKV = MMKV.mmkvWithID("vpn_connection_info");
+        int localProxy = MMKV.defaultMMKV().decodeInt("local_proxy", 0);
+        MMKV connectionInfo = MMKV.mmkvWithID("vpn_connection_info");
         // Stays empty when disconnected or when local_proxy is 1. handleIpResponse treats an empty
         // value as the local lookup and uses the cache only then.
         String serverIp = "";
 
-        if(RiderApplication.connectionState == ConnectionState.CONNECTED && local_proxy != 1){
-            serverIp = defaultMMKV.decodeString("server_ip");
+        if(RiderApplication.connectionState == ConnectionState.CONNECTED && localProxy != 1){
+            serverIp = connectionInfo.decodeString("server_ip");
         }
 
         // Copied to a final local because the lambda can only capture effectively final variables.

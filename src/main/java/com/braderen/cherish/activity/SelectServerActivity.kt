@@ -48,12 +48,12 @@ class SelectServerActivity : BaseActivity() {
 
     private lateinit var binding: ActivitySelectServerBinding
     private var adapter: ServerListAdapter? = null
-    private var connectSucceeded = false
+    private var saveSucceeded = false
     private var speedTestOk = false
     private var speedTestInProgress = false
     private var serverList: List<VpnServerBean>? = null
     private var finishing = false
-    private var connected = false
+    private var serverChosen = false
 
 
     companion object {
@@ -201,15 +201,15 @@ class SelectServerActivity : BaseActivity() {
             mmkv.encode("ip", serverBean.serverIp)
             mmkv.encode("ping", serverBean.delay)
             mmkv.encode("active", "true")
-            connectSucceeded = true
+            saveSucceeded = true
         } catch (e: Exception) {
             e.printStackTrace()
-            connectSucceeded = false
+            saveSucceeded = false
         }
-        // The activity closes only after the whole record is written. Setting connected makes
+        // The activity closes only after the whole record is written. Setting serverChosen makes
         // finish() post the event carrying this activity's class instead of BACK_AD.
-        if (connectSucceeded) {
-            connected = true
+        if (saveSucceeded) {
+            serverChosen = true
             finish()
         } else {
             Toast.makeText(
@@ -339,7 +339,7 @@ class SelectServerActivity : BaseActivity() {
         // makes sure the ad event is posted once.
         if (finishing) return
         finishing = true
-        if (connected) {
+        if (serverChosen) {
             EventBus.getDefault().post(AdEvent(true, SelectServerActivity::class.java))
         } else {
             EventBus.getDefault().post(

@@ -43,7 +43,7 @@ class ServerConnectResultActivit : BaseAdsActivity(), VpnStatus.ByteCountListene
     private var showType: Int = 0
 
 
-    private var adLoaded = false
+    private var adFailed = false
     private var nativeAdDisplayed = false
     private var reportHandled = false
     
@@ -130,9 +130,9 @@ class ServerConnectResultActivit : BaseAdsActivity(), VpnStatus.ByteCountListene
     }
     override fun onPause() {
         super.onPause()
-        // nativeAdShown becomes true only after a native ad click. onResume calls refreshNativeAd,
-        // which makes the container visible again when the position is enabled.
-        if (nativeAdShown) {
+        // After a native ad click the container is hidden. onResume calls refreshNativeAd, which
+        // makes the container visible again when the position is enabled.
+        if (nativeAdClicked) {
             binding?.nativeAdContainer?.visibility = View.GONE
         }
     }
@@ -149,13 +149,13 @@ class ServerConnectResultActivit : BaseAdsActivity(), VpnStatus.ByteCountListene
     }
     override fun finish() {
         // A missing key reads as 100. Only the values 80 and 90 lead to an interstitial here.
-        val fv: Int = MMKV.mmkvWithID("app_config_setting").decodeInt("user_daily_max_ads_show",100)
+        val dailyMaxAdsShow: Int = MMKV.mmkvWithID("app_config_setting").decodeInt("user_daily_max_ads_show",100)
         // This path only fires while launchPending is false.
-        if (fv==80&&!RiderApplication.launchPending){
+        if (dailyMaxAdsShow==80&&!RiderApplication.launchPending){
             InterstitialAdManager.getInstance().showInterstitialWithCache(this, AdPosition.CONNECT_INTER_AD)
             RiderApplication.launchPending = false
         }
-        if (fv==90&&RiderApplication.connectionState === ConnectionState.CONNECTED){
+        if (dailyMaxAdsShow==90&&RiderApplication.connectionState === ConnectionState.CONNECTED){
             InterstitialAdManager.getInstance().showInterstitialWithCache(this, AdPosition.CONNECT_INTER_AD)
         }
 
@@ -257,7 +257,7 @@ class ServerConnectResultActivit : BaseAdsActivity(), VpnStatus.ByteCountListene
         }
 
         // Fall back to the disconnect cache when disconnected or after a native ad failed
-        if (hasFailedAd&&(RiderApplication.connectionState == ConnectionState.DISCONNECTED||adLoaded)) {
+        if (hasFailedAd&&(RiderApplication.connectionState == ConnectionState.DISCONNECTED||adFailed)) {
             currentAd = (AdCache.getCachedAd(AdCachePosition.NATIVE_DISCONNECT))
             if (currentAd?.nativeBean?.nativeAd!= null&&currentAd?.nativeBean?.isFinish()==true&&currentAd?.nativeBean?.isShowed()!=true) {
                 binding?.nativeAdContainer?.visibility = View.VISIBLE
@@ -314,10 +314,10 @@ class ServerConnectResultActivit : BaseAdsActivity(), VpnStatus.ByteCountListene
     ) {
         super.onAdClicked(adCachePosition, adPosition, adType)
         if (adType == AdType.NATIVE_AD) {
-            nativeAdShown = true
+            nativeAdClicked = true
         }
     }
-    private var nativeAdShown = false
+    private var nativeAdClicked = false
 
     override fun onAdFailed(
         adCachePosition: AdCachePosition,
@@ -327,7 +327,7 @@ class ServerConnectResultActivit : BaseAdsActivity(), VpnStatus.ByteCountListene
         super.onAdFailed(adCachePosition, adPosition, adType)
         // This flag opens the disconnect-cache fallback in refreshNativeAd even when still
         // connected.
-        adLoaded = true
+        adFailed = true
         // Retry only while nothing has been bound yet, so a displayed ad is never replaced by a
         // failure callback.
         if (!nativeAdDisplayed && adType == AdType.NATIVE_AD) {
