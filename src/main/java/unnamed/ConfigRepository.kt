@@ -424,9 +424,9 @@ class ConfigRepository private constructor() {
                     )
                 }
 
-                // When the application is not ready, the list is stored and cached but no server
+                // Without autoSelectServer, the list is stored and cached but no server
                 // is selected and the listener is never called.
-                if (!RiderApplication.readyFlag) return
+                if (!RiderApplication.autoSelectServer) return
 
                 // 默认选中 "us" 节点（取最后一个匹配项），否则选第一个
                 var targetIndex = 0

@@ -88,13 +88,13 @@ class InterstitialAdLoader(private val mInterstitialAdBean: InterstitialAdBean) 
             }
 
             override fun onAdDismissedFullScreenContent() {
-                // InterstitialAdManager set tunnelRunning when it showed the ad.
-                RiderApplication.tunnelRunning = false
+                // InterstitialAdManager set interstitialShowing when it showed the ad.
+                RiderApplication.interstitialShowing = false
                 dispatch(AdLoadListener.LoadStatus.CLOSED, showPosition)
             }
 
             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-                RiderApplication.tunnelRunning = false
+                RiderApplication.interstitialShowing = false
                 AdCache.removeCachedAd(mInterstitialAdBean.adCachePosition)
                 dispatch(AdLoadListener.LoadStatus.SHOW_FAILED, showPosition)
             }

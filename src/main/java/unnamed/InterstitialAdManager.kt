@@ -105,8 +105,8 @@ class InterstitialAdManager {
                     interstitiAdLoader.onAdShown(position)
                 }
                 interAd.show(activity)
-                // Every shown ad also sets the shared tunnelRunning flag.
-                RiderApplication.tunnelRunning = true
+                // Every shown ad also sets the shared interstitialShowing flag.
+                RiderApplication.interstitialShowing = true
                 return true
             }
         }

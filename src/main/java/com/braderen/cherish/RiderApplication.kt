@@ -45,7 +45,7 @@ class RiderApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
-        // Must be set before MMKV.initialize, getDeviceId and createNotificationChannel2, which
+        // Must be set before MMKV.initialize, getDeviceId and createNotificationChannel, which
         // all read appContext.
         appContext = applicationContext
         country = AppUtils.getCountryCode(this)
@@ -56,7 +56,7 @@ class RiderApplication : Application() {
         RiderApplication.deviceId = AppUtils.getDeviceId(appContext)
         ViewTarget.setTagId(R.id.gu)
         // 通知
-        createNotificationChannel2()
+        createNotificationChannel()
 
         MobileAds.initialize(this)
         MobileAds.setAppVolume(0.1f)
@@ -72,7 +72,7 @@ class RiderApplication : Application() {
         handler.sendEmptyMessageDelayed(messageWhat, 500)
     }
 
-    fun createNotificationChannel2() {
+    fun createNotificationChannel() {
         try {
             // NotificationChannel exists only from API 26; older versions skip channel setup.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -111,7 +111,7 @@ class RiderApplication : Application() {
     }
 
     companion object {
-        var adsEnabled = true
+        var firstSplash = true
         /**
          * These lateinit fields are set in onCreate; reading one before that throws
          * UninitializedPropertyAccessException.
@@ -139,7 +139,7 @@ class RiderApplication : Application() {
         @JvmField
         var tunnelRequested = false
 
-        var tunnelRunning = false
+        var interstitialShowing = false
         @JvmField
         var launchPending = false
 
@@ -147,6 +147,6 @@ class RiderApplication : Application() {
         var firstScreenShown = false
 
         @JvmField
-        var readyFlag = true
+        var autoSelectServer = true
     }
 }

@@ -188,12 +188,12 @@ class AppDriver {
         /** The statics a new process starts with (tests in one class share the JVM). */
         fun resetProcessState() {
             RiderApplication.apply {
-                adsEnabled = true; splashShown = false; mainScreenActive = false
+                firstSplash = true; splashShown = false; mainScreenActive = false
                 privacyScreenActive = false; vpnPermissionGranted = false
                 connectionState = ConnectionState.DISCONNECTED; tunnelRequested = false
-                tunnelRunning = false; launchPending = false; firstScreenShown = false; readyFlag = true
+                interstitialShowing = false; launchPending = false; firstScreenShown = false; autoSelectServer = true
             }
-            SplashFragment.adsEnabled = true
+            SplashFragment.navigateOnTimeout = true
             SplashFragment.splashAllowed = true
             HomeFragment.bannerShown = false
             HomeFragment.vpnFile = "NULL"

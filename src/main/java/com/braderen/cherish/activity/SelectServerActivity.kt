@@ -383,10 +383,10 @@ class SelectServerActivity : BaseActivity() {
     private fun loadServerList() {
         // Set while the list is being fetched and cleared only on success. After success, the
         // shared AppState list is read, not the callback argument.
-        RiderApplication.readyFlag = true
+        RiderApplication.autoSelectServer = true
         ConfigRepository.getInstance().getServerList(this, object : ServerListListener {
             override fun onSuccess(list: List<VpnServerBean>) {
-                RiderApplication.readyFlag = false
+                RiderApplication.autoSelectServer = false
                 selectDefaultServer()
             }
 

@@ -209,8 +209,8 @@ class ServerConnectResultActivit : BaseAdsActivity(), VpnStatus.ByteCountListene
 
     private fun refreshNativeAd() {
 
-        // No native ad is shown or requested while the tunnel is running.
-        if (RiderApplication.tunnelRunning) return
+        // No native ad is shown or requested while an interstitial ad is showing.
+        if (RiderApplication.interstitialShowing) return
         val currentAdPosition = AdPosition.CONNECT_REPORT_AD
         val isEnabled: Boolean = AdsStore.isEnabled(currentAdPosition)
         if (!isEnabled) {

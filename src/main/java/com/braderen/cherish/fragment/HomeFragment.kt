@@ -164,10 +164,10 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         RiderApplication.privacyScreenActive = true
-        SplashFragment.adsEnabled = false
+        SplashFragment.navigateOnTimeout = false
         SplashFragment.splashAllowed = false
         RiderApplication.tunnelRequested = true
-        RiderApplication.readyFlag = false
+        RiderApplication.autoSelectServer = false
     }
 
     private val vpnServiceConnection = object : ServiceConnection {
@@ -363,7 +363,7 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
 
         EventBus.getDefault().unregister(this)
         bannerShown = false
-        SplashFragment.adsEnabled = false
+        SplashFragment.navigateOnTimeout = false
         SplashFragment.splashAllowed = false
         super.onDestroy()
     }
@@ -855,7 +855,7 @@ class HomeFragment : BaseAdsFragment(), VpnStatus.StateListener, VpnStatus.ByteC
 
     private fun loadBannerAd() {
 
-        if (RiderApplication.tunnelRunning) return
+        if (RiderApplication.interstitialShowing) return
         val nativeEntry = homeModel.nativeEntry
         nativeAd = if (nativeEntry?.nativeBean != null) {
             nativeEntry.nativeBean!!.nativeAd

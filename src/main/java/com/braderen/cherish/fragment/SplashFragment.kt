@@ -45,13 +45,13 @@ class SplashFragment : BaseAdsFragment() {
         super.onCreate(savedInstanceState)
         EventBus.getDefault().register(this)
         // These are companion fields, so resetting them here affects every instance.
-        adsEnabled = true
+        navigateOnTimeout = true
         splashAllowed = true
         RiderApplication.tunnelRequested = false
         // The first splash after this flag is set uses SPLASH_AD and clears the flag; later ones
         // use SPLASH_HOT_AD.
-        if (RiderApplication.adsEnabled) {
-            RiderApplication.adsEnabled = false
+        if (RiderApplication.firstSplash) {
+            RiderApplication.firstSplash = false
             adPosition = AdsStore.AdPosition.SPLASH_AD
         } else {
             adPosition = AdsStore.AdPosition.SPLASH_HOT_AD
@@ -212,9 +212,9 @@ class SplashFragment : BaseAdsFragment() {
         override fun onFinish() {
             splashDone = false
             showSplashAdNow()
-            // Navigates a second after the ad attempt, but only while the shared adsEnabled flag
-            // is set.
-            if (Companion.adsEnabled) {
+            // Navigates a second after the ad attempt, but only while the shared navigateOnTimeout
+            // flag is set.
+            if (Companion.navigateOnTimeout) {
                 handler.sendEmptyMessageDelayed(navigateMessage, 1000)
             }
         }
@@ -260,7 +260,7 @@ class SplashFragment : BaseAdsFragment() {
      * Shared across instances; onCreate sets both back to true.
      */
     companion object {
-        var adsEnabled = true
+        var navigateOnTimeout = true
         var splashAllowed = true
     }
 }
