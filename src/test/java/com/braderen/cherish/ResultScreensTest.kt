@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowTrafficStats
 import org.robolectric.shadows.ShadowVpnService
 import unnamed.ConnectionState
 
-/** Job 9: the connect report after a connect and a disconnect, the fail screen after a failed connect. */
+/** The connect report after a connect and a disconnect, the fail screen after a failed connect. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ResultScreensTest {

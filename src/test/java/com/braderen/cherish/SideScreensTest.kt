@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import java.net.URL
 
-/** Jobs 10-12: the local IP / map screen, feedback, the help pages and About, opened from Home. */
+/** The local IP / map screen, feedback, the help pages and About, opened from Home. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SideScreensTest {

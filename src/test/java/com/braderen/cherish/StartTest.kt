@@ -26,9 +26,9 @@ import java.io.File
 import java.net.URL
 
 /**
- * Jobs 1-3: the app's start, the first-run privacy policy, and later starts with the splash
- * interstitial. The first test is also the README's start: it prints the first screen and its
- * texts and saves its picture to target/start.png.
+ * The app's start, the first-run privacy policy, and later starts with the splash interstitial.
+ * The first test is also the README's start: it prints the first screen and its texts and saves
+ * its picture to target/start.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
