@@ -223,12 +223,12 @@ class ServerConnectResultActivit : BaseAdsActivity(), VpnStatus.ByteCountListene
         }
         binding?.nativeAdContainer?.visibility = View.VISIBLE
 
-        val hasSuccessAd: Boolean = AdCache.hasCachedAd(AdCachePosition.NATIVE_CONNECTED)
-        val hasFailedAd: Boolean = AdCache.hasCachedAd(AdCachePosition.NATIVE_DISCONNECT)
+        val hasConnectedAd: Boolean = AdCache.hasCachedAd(AdCachePosition.NATIVE_CONNECTED)
+        val hasDisconnectAd: Boolean = AdCache.hasCachedAd(AdCachePosition.NATIVE_DISCONNECT)
 
         // The connected cache is tried first. An ad is bound only if it has a native ad, has
         // finished loading and has not been shown yet.
-        if (hasSuccessAd) {
+        if (hasConnectedAd) {
             currentAd = (AdCache.getCachedAd(AdCachePosition.NATIVE_CONNECTED))
             if (currentAd?.nativeBean?.nativeAd!= null&&currentAd?.nativeBean?.isFinish()==true&&currentAd?.nativeBean?.isShowed()!=true) {
                 binding?.nativeAdContainer?.visibility = View.VISIBLE
@@ -257,7 +257,7 @@ class ServerConnectResultActivit : BaseAdsActivity(), VpnStatus.ByteCountListene
         }
 
         // Fall back to the disconnect cache when disconnected or after a native ad failed
-        if (hasFailedAd&&(RiderApplication.connectionState == ConnectionState.DISCONNECTED||adFailed)) {
+        if (hasDisconnectAd&&(RiderApplication.connectionState == ConnectionState.DISCONNECTED||adFailed)) {
             currentAd = (AdCache.getCachedAd(AdCachePosition.NATIVE_DISCONNECT))
             if (currentAd?.nativeBean?.nativeAd!= null&&currentAd?.nativeBean?.isFinish()==true&&currentAd?.nativeBean?.isShowed()!=true) {
                 binding?.nativeAdContainer?.visibility = View.VISIBLE

@@ -37,8 +37,8 @@ import org.greenrobot.eventbus.Subscribe
 class SplashFragment : BaseAdsFragment() {
     private lateinit var mNavController: NavController
     private var binding: SplashBinding? = null
-    private var splashDone = false
-    private var adShown = false
+    private var countdownRunning = false
+    private var adHandled = false
     private var adPosition: AdsStore.AdPosition = AdsStore.AdPosition.SPLASH_AD
     private val navigateMessage = 32
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -100,7 +100,7 @@ class SplashFragment : BaseAdsFragment() {
         preloadAds()
         initVpnServers()
         mNavController = findNavController()
-        if (!splashDone) {
+        if (!countdownRunning) {
             // The default here is true, so a missing key counts as a first install and opens the
             // privacy policy.
             if (!MMKV.defaultMMKV().getBoolean("is_first_install", true)) {
@@ -117,7 +117,7 @@ class SplashFragment : BaseAdsFragment() {
         super.onAdLoaded(adCachePosition, position, type)
         // Shows as soon as an ad loads, unless the privacy screen is active or an ad was already
         // handled.
-        if (!RiderApplication.privacyScreenActive && !this.adShown) {
+        if (!RiderApplication.privacyScreenActive && !this.adHandled) {
             showSplashAdNow()
         }
     }
@@ -128,7 +128,7 @@ class SplashFragment : BaseAdsFragment() {
         super.onAdFailed(adCachePosition, position, type)
         // Marking the ad handled stops a later load from showing it. The navigate message goes out
         // at once; the reload waits 1200 ms.
-        adShown = true
+        adHandled = true
         if (context != null) {
             handler.postDelayed({
                 if (activity != null) {
@@ -145,7 +145,7 @@ class SplashFragment : BaseAdsFragment() {
         adCachePosition: AdsStore.AdCachePosition?, position: AdsStore.AdPosition?, type: AdsStore.AdType?
     ) {
         super.onAdShowed(adCachePosition, position, type)
-        if (position == adPosition) adShown = true
+        if (position == adPosition) adHandled = true
     }
 
     override fun onAdClosed(
@@ -205,12 +205,12 @@ class SplashFragment : BaseAdsFragment() {
     }
 
     /**
-     * Runs 8 seconds in 1-second ticks. splashDone is true while ticking and false again once the
-     * timer ends.
+     * Runs 8 seconds in 1-second ticks. countdownRunning is true while ticking and false again once
+     * the timer ends.
      */
     private val countDownTimer: CountDownTimer = object : CountDownTimer(8000, 1000) {
         override fun onFinish() {
-            splashDone = false
+            countdownRunning = false
             showSplashAdNow()
             // Navigates a second after the ad attempt, but only while the shared navigateOnTimeout
             // flag is set.
@@ -220,7 +220,7 @@ class SplashFragment : BaseAdsFragment() {
         }
 
         override fun onTick(millisUntilFinished: Long) {
-            splashDone = true
+            countdownRunning = true
         }
     }
 
@@ -237,7 +237,7 @@ class SplashFragment : BaseAdsFragment() {
             }
             return
         }
-        if (!adShown && binding != null && binding!!.splashImage != null) {
+        if (!adHandled && binding != null && binding!!.splashImage != null) {
             binding!!.splashImage.postDelayed({
                 // The activity is checked again because the fragment may detach during the
                 // 1-second delay.
