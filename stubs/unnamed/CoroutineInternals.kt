@@ -12,10 +12,9 @@ import kotlinx.coroutines.MainCoroutineDispatcher
 import kotlinx.coroutines.ThreadContextElement
 import kotlinx.coroutines.internal.MainDispatcherFactory
 import java.util.ServiceLoader
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.jvm.internal.CoroutineStackFrame
-
-internal typealias CoroutineContext = kotlin.coroutines.CoroutineContext
-internal typealias Continuation<T> = kotlin.coroutines.Continuation<T>
 
 /** kotlinx AbstractCoroutine: a coroutine bound to its parent context. */
 internal abstract class AbstractCoroutine<in T>(

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.CoroutineContext
+
 internal open class CancellableHandlerContinuation(parentContext: CoroutineContext, handle: Boolean) : AbstractCoroutine<Unit>(parentContext, true, handle) {
     /**
      * Always reports the error as handled after passing it to handleCoroutineException with this

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
+
 /**
  * Goes through the continuation's dispatcher only when the mode is not 4 and both modes agree on
  * cancellability; otherwise it resumes directly.
