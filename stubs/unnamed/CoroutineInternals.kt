@@ -1,43 +1,20 @@
 // Stand-in for kotlinx.coroutines internals that the library-like fragments in unnamed/ call
-// (AbstractCoroutine, DispatchedTask/DispatchedContinuation, the thread-local event loop, thread
-// context handling and the Main dispatcher loader). Called members only; the real public kotlinx API
-// (CoroutineDispatcher, CoroutineExceptionHandler, ThreadContextElement, MainDispatcherFactory) is used.
+// (DispatchedTask/DispatchedContinuation, the thread-local event loop, thread context handling and
+// the Main dispatcher loader). Called members only; the real public kotlinx API (CoroutineDispatcher,
+// handleCoroutineException, ThreadContextElement, MainDispatcherFactory) is used.
 @file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
 
 package unnamed
 
 import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.MainCoroutineDispatcher
 import kotlinx.coroutines.ThreadContextElement
+import kotlinx.coroutines.handleCoroutineException
 import kotlinx.coroutines.internal.MainDispatcherFactory
 import java.util.ServiceLoader
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.jvm.internal.CoroutineStackFrame
-
-/** kotlinx AbstractCoroutine: a coroutine bound to its parent context. */
-internal abstract class AbstractCoroutine<in T>(
-    parentContext: CoroutineContext,
-    initParentJob: Boolean,
-    active: Boolean
-) {
-    val context: CoroutineContext = parentContext
-
-    /** Returns whether the failure was handled; by default it is not. */
-    open fun handleException(error: Throwable): Boolean = false
-}
-
-/** Hands the exception to the context's CoroutineExceptionHandler, else to the thread's uncaught-exception handler. */
-internal fun handleCoroutineException(context: CoroutineContext, exception: Throwable) {
-    val handler = context[CoroutineExceptionHandler]
-    if (handler != null) {
-        handler.handleException(context, exception)
-        return
-    }
-    val thread = Thread.currentThread()
-    thread.uncaughtExceptionHandler.uncaughtException(thread, exception)
-}
 
 /** A resumption of [delegate] that can be run by a dispatcher or on the unconfined event loop. */
 internal abstract class DispatchedTask<in T>(@JvmField var resumeMode: Int) : Runnable {
