@@ -134,9 +134,6 @@ internal fun updateUndispatchedCompletion(continuation: Continuation<*>, context
     return null
 }
 
-/** kotlinx MainCoroutineDispatcher's base: a dispatcher. */
-public abstract class MemorizesMain : CoroutineDispatcher()
-
 /** MainDispatcherLoader.kt names MainMemo (MainDispatcherWrapper.kt) this way. */
 internal typealias MainDispatcherWrapper = MainMemo
 

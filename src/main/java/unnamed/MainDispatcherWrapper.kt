@@ -1,9 +1,11 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineDispatcher
+
 /**
  * Dispatcher that describes itself by its place among the shared main dispatchers.
  */
-public abstract class MainMemo constructor() : MemorizesMain() {
+public abstract class MainMemo constructor() : CoroutineDispatcher() {
 
     /**
      * Falls back to class label and bookmark when this is neither the main dispatcher nor its
