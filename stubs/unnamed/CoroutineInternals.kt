@@ -134,11 +134,8 @@ internal fun updateUndispatchedCompletion(continuation: Continuation<*>, context
     return null
 }
 
-/** MainDispatcherLoader.kt names MainMemo (MainDispatcherWrapper.kt) this way. */
-internal typealias MainDispatcherWrapper = MainMemo
-
 internal object Dispatchers {
-    val Main: MainMemo get() = MainDispatcherLoader.MAIN_DISPATCHER
+    val Main: MainDispatcherWrapper get() = MainDispatcherLoader.MAIN_DISPATCHER
 }
 
 internal fun classLabel(obj: Any): String = obj::class.java.simpleName
@@ -181,11 +178,11 @@ internal fun createMainDispatcher(factory: MainDispatcherFactory, factories: Lis
 
 internal fun createMissingDispatcher(cause: Throwable? = null): MainDispatcherWrapper = MissingMainDispatcher(cause)
 
-private class LoadedMainDispatcher(private val main: MainCoroutineDispatcher) : MainMemo() {
+private class LoadedMainDispatcher(private val main: MainCoroutineDispatcher) : MainDispatcherWrapper() {
     // Reading it rethrows the factory dispatcher's UnsupportedOperationException if it has no immediate variant.
-    override val memImmediate: MainMemo by lazy {
-        val immediate = main.immediate
-        if (immediate === main) this else LoadedMainDispatcher(immediate)
+    override val immediate: MainDispatcherWrapper by lazy {
+        val mainImmediate = main.immediate
+        if (mainImmediate === main) this else LoadedMainDispatcher(mainImmediate)
     }
 
     override fun isDispatchNeeded(context: CoroutineContext): Boolean = main.isDispatchNeeded(context)
@@ -194,8 +191,8 @@ private class LoadedMainDispatcher(private val main: MainCoroutineDispatcher) : 
 }
 
 /** Stands in when no Main dispatcher could be loaded: any use fails with the cause. */
-private class MissingMainDispatcher(private val cause: Throwable?) : MainMemo() {
-    override val memImmediate: MainMemo get() = this
+private class MissingMainDispatcher(private val cause: Throwable?) : MainDispatcherWrapper() {
+    override val immediate: MainDispatcherWrapper get() = this
 
     override fun isDispatchNeeded(context: CoroutineContext): Boolean = missing()
 

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 /**
  * Dispatcher that describes itself by its place among the shared main dispatchers.
  */
-public abstract class MainMemo constructor() : CoroutineDispatcher() {
+public abstract class MainDispatcherWrapper constructor() : CoroutineDispatcher() {
 
     /**
      * Falls back to class label and bookmark when this is neither the main dispatcher nor its
@@ -14,14 +14,14 @@ public abstract class MainMemo constructor() : CoroutineDispatcher() {
     public override fun toString(): String = describe() ?: "${classLabel(this)}@${bookmark(this)}"
 
     public  fun describe(): String? {
-        val memMain = Dispatchers.Main
+        val main = Dispatchers.Main
         return when (this) {
-            memMain -> "Dispatchers.Main"
+            main -> "Dispatchers.Main"
             else -> try {
-                // Reading memImmediate may throw UnsupportedOperationException, which yields null.
-                val memImmediate = memMain.memImmediate
+                // Reading immediate may throw UnsupportedOperationException, which yields null.
+                val immediate = main.immediate
                 when (this) {
-                    memImmediate -> "Dispatchers.Main.immediate"
+                    immediate -> "Dispatchers.Main.immediate"
                     else -> null
                 }
             } catch (e: UnsupportedOperationException) {
@@ -31,5 +31,5 @@ public abstract class MainMemo constructor() : CoroutineDispatcher() {
         }
     }
 
-   abstract  val memImmediate: MainMemo
+   abstract  val immediate: MainDispatcherWrapper
 }
