@@ -140,11 +140,7 @@ internal object Dispatchers {
 
 internal fun classLabel(obj: Any): String = obj::class.java.simpleName
 
-internal fun bookmark(obj: Any): String = Integer.toHexString(System.identityHashCode(obj))
-
-internal object DebugNames {
-    fun simpleName(obj: Any): String = classLabel(obj)
-}
+internal fun hexAddress(obj: Any): String = Integer.toHexString(System.identityHashCode(obj))
 
 internal fun systemProp(propertyName: String, defaultValue: Boolean): Boolean =
     System.getProperty(propertyName)?.toBoolean() ?: defaultValue

@@ -30,7 +30,7 @@ open class HandledCause(
     /**
      * The text shows the wrapped cause, not the handled flag.
      */
-    override fun toString(): String = "${DebugNames.simpleName(this)}[$cause]"
+    override fun toString(): String = "${classLabel(this)}[$cause]"
 
     /**
      * The string must name _handled, which must stay a volatile Int; otherwise newUpdater throws

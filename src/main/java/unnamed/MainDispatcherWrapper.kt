@@ -8,10 +8,10 @@ import kotlinx.coroutines.CoroutineDispatcher
 public abstract class MainDispatcherWrapper constructor() : CoroutineDispatcher() {
 
     /**
-     * Falls back to class label and bookmark when this is neither the main dispatcher nor its
+     * Falls back to class label and hex address when this is neither the main dispatcher nor its
      * immediate variant.
      */
-    public override fun toString(): String = describe() ?: "${classLabel(this)}@${bookmark(this)}"
+    public override fun toString(): String = describe() ?: "${classLabel(this)}@${hexAddress(this)}"
 
     public  fun describe(): String? {
         val main = Dispatchers.Main
