@@ -52,9 +52,6 @@ internal class DispatchedContinuation<in T>(
     }
 }
 
-/** EventLoop.kt queues the same tasks under this name. */
-internal typealias QueueTask<T> = DispatchedTask<T>
-
 internal object ThreadLocalEventLoop {
     private val loops = ThreadLocal<EventLoop>()
 
@@ -62,9 +59,6 @@ internal object ThreadLocalEventLoop {
     val eventLoop: EventLoop
         get() = loops.get() ?: (object : EventLoop() {}).also { loops.set(it) }
 }
-
-/** Queues [task] on this loop's unconfined queue (EventLoop.dispatch). */
-internal fun EventLoop.dispatchUnconfined(task: DispatchedTask<*>) = dispatch(task)
 
 internal abstract class EventLoopBase
 
@@ -81,11 +75,7 @@ internal class LockFreeQueue<T : Any> {
     fun removeFirstOrNull(): T? = items.removeFirstOrNull()
 }
 
-internal object DebugChecks {
-    fun assertionsEnabled(): Boolean = DebugChecks::class.java.desiredAssertionStatus()
-}
-
-internal val assertionsEnabled: Boolean get() = DebugChecks.assertionsEnabled()
+internal val assertionsEnabled: Boolean get() = EventLoop::class.java.desiredAssertionStatus()
 
 // The state returned when a context has no thread-context elements.
 @JvmField

@@ -14,7 +14,7 @@ internal abstract class EventLoop : EventLoopBase() {
     var shutdownRequested = false
 
     @JvmField
-    var queue: LockFreeQueue<QueueTask<*>>? = null
+    var queue: LockFreeQueue<DispatchedTask<*>>? = null
 
     /**
      * Increments the use count of this event loop.
@@ -37,7 +37,7 @@ internal abstract class EventLoop : EventLoopBase() {
         // Returns while any use, of either kind, is still counted.
         if (useCount > 0) return
         // the use count must not drop below zero
-        if (DebugChecks.assertionsEnabled() && useCount != 0L) throw AssertionError()
+        if (assertionsEnabled && useCount != 0L) throw AssertionError()
         // A loop that only ever had unconfined uses is not shut down here.
         if (shutdownRequested) shutdown()
     }
@@ -45,9 +45,9 @@ internal abstract class EventLoop : EventLoopBase() {
     /**
      * Queues [task] as an unconfined task, creating the queue on first use.
      */
-    public fun dispatch(task: QueueTask<*>) {
+    public fun dispatchUnconfined(task: DispatchedTask<*>) {
         // The queue is created lazily on first dispatch and kept afterwards.
-        val queue = queue ?: LockFreeQueue<QueueTask<*>>().also { q ->
+        val queue = queue ?: LockFreeQueue<DispatchedTask<*>>().also { q ->
             queue = q
         }
         queue.add(task)
