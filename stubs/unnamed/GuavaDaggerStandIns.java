@@ -1,41 +1,20 @@
-// Stand-in for the Guava (Preconditions, Optional, Function, Suppliers) and Dagger (Provider,
+// Stand-in for the Guava (Optional, Suppliers) and Dagger (Provider,
 // InstanceFactory, MapFactory internals) types that the library-like Java fragments in unnamed/ call
 // (ComputingIterator, PresentOptional, FeatureFlags, FlagsHolder, ImmutableMapValue). Called members only.
 package unnamed;
+
+import com.google.common.base.Function;
+import com.google.common.base.Preconditions;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Guava Preconditions. */
-final class Checks {
-    private Checks() {
-    }
-
-    static void checkState(boolean expression) {
-        if (!expression) {
-            throw new IllegalStateException();
-        }
-    }
-
-    static <T> T checkNotNull(T reference, Object errorMessage) {
-        if (reference == null) {
-            throw new NullPointerException(String.valueOf(errorMessage));
-        }
-        return reference;
-    }
-}
-
 /** Guava Optional: PresentOptional is its present case. */
 abstract class OptionalValue {
-    public abstract OptionalValue transform(ValueFunction function);
+    public abstract OptionalValue transform(Function function);
 
     public abstract Object or(Object defaultValue);
-}
-
-/** Guava Function. */
-interface ValueFunction {
-    Object apply(Object input);
 }
 
 /** Guava Supplier / javax Provider: the same thing as the Kotlin ValueSupplier, which it extends. */
@@ -88,7 +67,7 @@ final class ConstantProvider {
     }
 
     static <T> ValueProvider<T> of(T instance) {
-        return ProviderUtils.ofInstance(Checks.checkNotNull(instance, "instance cannot be null"));
+        return ProviderUtils.ofInstance(Preconditions.checkNotNull(instance, "instance cannot be null"));
     }
 }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.base.Preconditions;
+
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
@@ -19,7 +21,7 @@ public abstract class ComputingIterator<T> implements Iterator<T> {
     public final boolean hasNext() {
         // State 4 here means computeNext() is still running or has thrown, so reentry and use
         // after a failure are rejected.
-        Checks.checkState((this.state != 4));
+        Preconditions.checkState((this.state != 4));
         if (this.state == 0) {
             throw null;
         }

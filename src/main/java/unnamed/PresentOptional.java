@@ -1,13 +1,16 @@
 package unnamed;
 
+import com.google.common.base.Function;
+import com.google.common.base.Preconditions;
+
 public final class PresentOptional extends OptionalValue {
     public final Object reference;
 
     @Override
-    public final OptionalValue transform(ValueFunction function) {
+    public final OptionalValue transform(Function function) {
         Object value = function.apply(this.reference);
         // A null result throws, so a present optional never holds null.
-        Checks.checkNotNull(value, "the Function passed to Optional.transform() must not return null.");
+        Preconditions.checkNotNull(value, "the Function passed to Optional.transform() must not return null.");
         return new PresentOptional(value);
     }
 
