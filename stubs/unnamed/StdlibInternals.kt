@@ -13,7 +13,7 @@ internal class PlatformImplementations {
     }
 }
 
-/** Supertypes of Deferred.kt; ValueSupplier is also FlagsHolder.java's supplier (Java's ValueProvider extends it). */
+/** Supertypes of Deferred.kt. */
 public interface ReadOnlyValue<out T>
 
 public interface ValueSupplier<out T> {

@@ -1,7 +1,10 @@
 package unnamed;
 
-public final class FeatureFlags implements ValueProvider {
-  public final ValueProvider suppliedProvider;
+import com.google.common.base.Supplier;
+import com.google.common.base.Suppliers;
+
+public final class FeatureFlags implements Supplier {
+  public final Supplier suppliedProvider;
 
   /**
    * Shared instance used by isEnabled, with values taken from FeatureFlagDefaults.
@@ -9,8 +12,8 @@ public final class FeatureFlags implements ValueProvider {
   public static final FeatureFlags instance = new FeatureFlags();
 
   public FeatureFlags() {
-    final ValueProvider provider = ProviderUtils.ofInstance(new FeatureFlagDefaults());
-    suppliedProvider = ProviderUtils.memoize(provider);
+    final Supplier provider = Suppliers.ofInstance(new FeatureFlagDefaults());
+    suppliedProvider = Suppliers.memoize(provider);
   }
 
   public static boolean isEnabled() {

@@ -1,17 +1,20 @@
 package unnamed;
 
-public final class FlagsHolder implements ValueSupplier {
+import com.google.common.base.Supplier;
+import com.google.common.base.Suppliers;
+
+public final class FlagsHolder implements Supplier {
     public static final FlagsHolder INSTANCE = new FlagsHolder();
 
-    public final ValueSupplier delegate;
+    public final Supplier delegate;
 
     /**
-     * The DefaultFeatureFlags instance is created here and wrapped by SupplierUtil.cached. All
+     * The DefaultFeatureFlags instance is created here and wrapped by Suppliers.memoize. All
      * static getters read through INSTANCE.
      */
     public FlagsHolder() {
-        ValueSupplier flags = SupplierUtil.ofValue(new DefaultFeatureFlags());
-        delegate = SupplierUtil.cached(flags);
+        Supplier flags = Suppliers.ofInstance(new DefaultFeatureFlags());
+        delegate = Suppliers.memoize(flags);
     }
 
     public static boolean enableFeature() {
