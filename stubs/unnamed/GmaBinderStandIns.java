@@ -117,17 +117,6 @@ class BinderProxy implements IInterface {
     }
 }
 
-/** The same proxy base under AdManagerCreatorStub's names. */
-class RemoteProxyBase extends BinderProxy {
-    RemoteProxyBase(IBinder remote, String descriptor) {
-        super(remote, descriptor);
-    }
-
-    Parcel transactAndRead(int code, Parcel data) {
-        return transactAndReply(code, data);
-    }
-}
-
 /** IAdLoadCallback. */
 interface AdLoadCallback extends IInterface {
     void onAdLoaded();

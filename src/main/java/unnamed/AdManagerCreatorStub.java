@@ -6,7 +6,7 @@ import android.os.Parcel;
 
 import com.google.android.gms.ads.internal.client.zzq;
 
-public final class AdManagerCreatorStub extends RemoteProxyBase implements IInterface {
+public final class AdManagerCreatorStub extends BinderProxy implements IInterface {
     public AdManagerCreatorStub(IBinder cppAdManager) {
         super(cppAdManager, "com.google.android.gms.ads.internal.client.IAdManagerCreator");
     }
@@ -24,7 +24,7 @@ public final class AdManagerCreatorStub extends RemoteProxyBase implements IInte
         argc.writeInt(224400000);
         argc.writeInt(i);
         // Transaction code 2 selects this call on the remote interface.
-        Parcel callback = transactAndRead(2, argc);
+        Parcel callback = transactAndReply(2, argc);
         IBinder cppCallback = callback.readStrongBinder();
         // The reply is recycled right after the binder is read, so it must not be touched
         // afterwards.
