@@ -198,8 +198,11 @@ interface MediationAdapterListener {
 }
 
 /** The SDK's log helper, under the "Ads" tag. */
-class ClientLog {
+final class ClientLog {
     static final String TAG = "Ads";
+
+    private ClientLog() {
+    }
 
     static void log(String message) {
         Log.i(TAG, message);
@@ -207,12 +210,6 @@ class ClientLog {
 
     static void logException(String message, Throwable throwable) {
         Log.w(TAG, message, throwable);
-    }
-}
-
-/** The same log helper under MediationAdListener's name. */
-final class MediationLog extends ClientLog {
-    private MediationLog() {
     }
 }
 

@@ -11,7 +11,7 @@ public final class MediationAdListener implements MediationLoadCallback {
         try {
             // The adapter class name is logged before any callback. getCanonicalName() is null for
             // anonymous classes and then prints as "null".
-            MediationLog.log(MediationAdapterWrapper
+            ClientLog.log(MediationAdapterWrapper
                     .getAdapter(this
                             .adapter)
                     .getClass()
@@ -28,7 +28,7 @@ public final class MediationAdListener implements MediationLoadCallback {
 
             return;
         } catch (RemoteException ex) {
-            MediationLog.logException("", ex);
+            ClientLog.logException("", ex);
         }
     }
 
