@@ -14,10 +14,6 @@ interface ListenerAction {
     void apply(Object listener);
 }
 
-/** The same listener event under ParamApplier's name. */
-interface ApplyAction extends ListenerAction {
-}
-
 /** A value ParamApplier passes on. */
 final class ParamValue {
 }

@@ -4,7 +4,7 @@ package unnamed;
  * Captures two values and a sequence id so the call can be made later on an object supplied at
  * apply time.
  */
-public final class ParamApplier implements ApplyAction {
+public final class ParamApplier implements ListenerAction {
     public final int sequenceId;
 
     public final ParamValue firstArg;
