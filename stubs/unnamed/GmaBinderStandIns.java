@@ -170,12 +170,8 @@ final class AdapterCreatorStub {
 interface RemoteObject extends IInterface {
 }
 
-/** The same IObjectWrapper under AdLoaderInterface's name. */
-interface WrappedObject extends RemoteObject {
-}
-
 /** ObjectWrapper: a binder that holds an object. */
-final class RemoteObjectWrapper extends Binder implements WrappedObject {
+final class RemoteObjectWrapper extends Binder implements RemoteObject {
     final Object wrapped;
 
     private RemoteObjectWrapper(Object wrapped) {

@@ -6,7 +6,7 @@ import android.os.IInterface;
  * Binder interface exposing the loaded state and the ad response as a wrapped object.
  */
 public interface AdLoaderInterface extends IInterface {
-    WrappedObject getAdResponse();
+    RemoteObject getAdResponse();
 
     boolean isLoaded();
 }
