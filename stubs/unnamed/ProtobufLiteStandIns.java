@@ -37,16 +37,6 @@ class LiteMessageBuilder {
 interface LiteMessageView {
 }
 
-/** The same builder base and view under StatsBuilder's names. */
-class MessageBuilderBase extends LiteMessageBuilder {
-    protected MessageBuilderBase(LiteMessage defaultInstance) {
-        super(defaultInstance);
-    }
-}
-
-interface MessageView extends LiteMessageView {
-}
-
 /** The message LiteAdapterBuilder builds; it has no fields. */
 final class LiteAdapterMessage extends LiteMessage {
     private static final LiteAdapterMessage DEFAULT_INSTANCE = new LiteAdapterMessage();

@@ -4,7 +4,7 @@ package unnamed;
  * Fluent builder over ClientStats. Every mutator calls ensureMutable() before writing to instance
  * and returns this so calls can be chained. Keep that order in any new setter.
  */
-public final class StatsBuilder extends MessageBuilderBase implements MessageView {
+public final class StatsBuilder extends LiteMessageBuilder implements LiteMessageView {
     public StatsBuilder() {
         super(ClientStats.getDefaultInstance());
     }
