@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Reports availability and enabled state as two separate flags.
  */
-public interface FeatureFlags2 {
+public interface AvailabilityFlags {
     boolean isAvailable();
 
     boolean isEnabled();
