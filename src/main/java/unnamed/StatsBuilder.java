@@ -25,45 +25,45 @@ public final class StatsBuilder extends LiteMessageBuilder implements LiteMessag
      * Still writes the field despite being deprecated.
      */
     @Deprecated
-    public final StatsBuilder setLongC(long l1) {
+    public final StatsBuilder setLongC(long value) {
         ensureMutable();
-        ClientStats.setLongC((ClientStats) this.instance, l1);
+        ClientStats.setLongC((ClientStats) this.instance, value);
         return this;
     }
 
-    public final StatsBuilder setLongD(long l1) {
+    public final StatsBuilder setLongD(long value) {
         ensureMutable();
-        ClientStats.setLongD((ClientStats) this.instance, l1);
+        ClientStats.setLongD((ClientStats) this.instance, value);
         return this;
     }
 
-    public final StatsBuilder setLongE(long l1) {
+    public final StatsBuilder setLongE(long value) {
         ensureMutable();
-        ClientStats.setLongE((ClientStats) this.instance, l1);
+        ClientStats.setLongE((ClientStats) this.instance, value);
         return this;
     }
 
-    public final StatsBuilder setLongF(long l1) {
+    public final StatsBuilder setLongF(long value) {
         ensureMutable();
-        ClientStats.setLongF((ClientStats) this.instance, l1);
+        ClientStats.setLongF((ClientStats) this.instance, value);
         return this;
     }
 
-    public final StatsBuilder setLongG(long l1) {
+    public final StatsBuilder setLongG(long value) {
         ensureMutable();
-        ClientStats.setLongG((ClientStats) this.instance, l1);
+        ClientStats.setLongG((ClientStats) this.instance, value);
         return this;
     }
 
-    public final StatsBuilder setLongH(long l1) {
+    public final StatsBuilder setLongH(long value) {
         ensureMutable();
-        ClientStats.setLongH((ClientStats) this.instance, l1);
+        ClientStats.setLongH((ClientStats) this.instance, value);
         return this;
     }
 
-    public final StatsBuilder setLongI(long l1) {
+    public final StatsBuilder setLongI(long value) {
         ensureMutable();
-        ClientStats.setLongI((ClientStats) this.instance, l1);
+        ClientStats.setLongI((ClientStats) this.instance, value);
         return this;
     }
 
@@ -72,39 +72,39 @@ public final class StatsBuilder extends LiteMessageBuilder implements LiteMessag
         ClientStats.setBytesJ((ClientStats) this.instance, statsValue);
         return this;
     }
-    public final StatsBuilder setLongK(long l1) {
+    public final StatsBuilder setLongK(long value) {
         ensureMutable();
-        ClientStats.setLongK((ClientStats) this.instance, l1);
+        ClientStats.setLongK((ClientStats) this.instance, value);
         return this;
     }
 
-    public final StatsBuilder setLongL(long l1) {
+    public final StatsBuilder setLongL(long value) {
         ensureMutable();
-        ClientStats.setLongL((ClientStats) this.instance, l1);
+        ClientStats.setLongL((ClientStats) this.instance, value);
         return this;
     }
 
-    public final StatsBuilder setLongM(long l1) {
+    public final StatsBuilder setLongM(long value) {
         ensureMutable();
-        ClientStats.setLongM((ClientStats) this.instance, l1);
+        ClientStats.setLongM((ClientStats) this.instance, value);
         return this;
     }
 
-    public final StatsBuilder setLongN(long l1) {
+    public final StatsBuilder setLongN(long value) {
         ensureMutable();
-        ClientStats.setLongN((ClientStats) this.instance, l1);
+        ClientStats.setLongN((ClientStats) this.instance, value);
         return this;
     }
 
-    public final StatsBuilder setLongO(long l1) {
+    public final StatsBuilder setLongO(long value) {
         ensureMutable();
-        ClientStats.setLongO((ClientStats) this.instance, l1);
+        ClientStats.setLongO((ClientStats) this.instance, value);
         return this;
     }
 
-    public final StatsBuilder setLongP(long l1) {
+    public final StatsBuilder setLongP(long value) {
         ensureMutable();
-        ClientStats.setLongP((ClientStats) this.instance, l1);
+        ClientStats.setLongP((ClientStats) this.instance, value);
         return this;
     }
 
@@ -125,9 +125,9 @@ public final class StatsBuilder extends LiteMessageBuilder implements LiteMessag
         return this;
     }
 
-    public final StatsBuilder setIntT(int count) {
+    public final StatsBuilder setIntT(int value) {
         ensureMutable();
-        ClientStats.setIntT((ClientStats) this.instance, count);
+        ClientStats.setIntT((ClientStats) this.instance, value);
         return this;
     }
 
@@ -137,27 +137,27 @@ public final class StatsBuilder extends LiteMessageBuilder implements LiteMessag
         return this;
     }
 
-    public final StatsBuilder setIntV(int l1) {
+    public final StatsBuilder setIntV(int value) {
         ensureMutable();
-        ClientStats.setIntV((ClientStats) this.instance, l1);
+        ClientStats.setIntV((ClientStats) this.instance, value);
         return this;
     }
 
-    public final StatsBuilder setIntW(int l1) {
+    public final StatsBuilder setIntW(int value) {
         ensureMutable();
-        ClientStats.setIntW((ClientStats) this.instance, l1);
+        ClientStats.setIntW((ClientStats) this.instance, value);
         return this;
     }
 
-    public final StatsBuilder setIntX(int l1) {
+    public final StatsBuilder setIntX(int value) {
         ensureMutable();
-        ClientStats.setIntX((ClientStats) this.instance, l1);
+        ClientStats.setIntX((ClientStats) this.instance, value);
         return this;
     }
 
-    public final StatsBuilder setIntY(int l1) {
+    public final StatsBuilder setIntY(int value) {
         ensureMutable();
-        ClientStats.setIntY((ClientStats) this.instance, l1);
+        ClientStats.setIntY((ClientStats) this.instance, value);
         return this;
     }
 
@@ -170,9 +170,9 @@ public final class StatsBuilder extends LiteMessageBuilder implements LiteMessag
         return this;
     }
 
-    public final StatsBuilder setLongAa(long l1) {
+    public final StatsBuilder setLongAa(long value) {
         ensureMutable();
-        ClientStats.setLongAa((ClientStats) this.instance, l1);
+        ClientStats.setLongAa((ClientStats) this.instance, value);
         return this;
     }
 
@@ -181,15 +181,15 @@ public final class StatsBuilder extends LiteMessageBuilder implements LiteMessag
         ClientStats.setStringBb((ClientStats) this.instance, data);
         return this;
     }
-    public final StatsBuilder setLongCc(long l1) {
+    public final StatsBuilder setLongCc(long value) {
         ensureMutable();
-        ClientStats.setLongCc((ClientStats) this.instance, l1);
+        ClientStats.setLongCc((ClientStats) this.instance, value);
         return this;
     }
 
-    public final StatsBuilder setLongDd(long l1) {
+    public final StatsBuilder setLongDd(long value) {
         ensureMutable();
-        ClientStats.setLongDd((ClientStats) this.instance, l1);
+        ClientStats.setLongDd((ClientStats) this.instance, value);
         return this;
     }
     public final StatsBuilder setStringEe(String data) {
@@ -210,27 +210,27 @@ public final class StatsBuilder extends LiteMessageBuilder implements LiteMessag
         return this;
     }
 
-    public final StatsBuilder setLongHh(long l1) {
+    public final StatsBuilder setLongHh(long value) {
         ensureMutable();
-        ClientStats.setLongHh((ClientStats) this.instance, l1);
+        ClientStats.setLongHh((ClientStats) this.instance, value);
         return this;
     }
 
-    public final StatsBuilder setLongIi(long l1) {
+    public final StatsBuilder setLongIi(long value) {
         ensureMutable();
-        ClientStats.setLongIi((ClientStats) this.instance, l1);
+        ClientStats.setLongIi((ClientStats) this.instance, value);
         return this;
     }
 
-    public final StatsBuilder setLongJj(long l1) {
+    public final StatsBuilder setLongJj(long value) {
         ensureMutable();
-        ClientStats.setLongJj((ClientStats) this.instance, l1);
+        ClientStats.setLongJj((ClientStats) this.instance, value);
         return this;
     }
 
-    public final StatsBuilder setLongKk(long l1) {
+    public final StatsBuilder setLongKk(long value) {
         ensureMutable();
-        ClientStats.setLongKk((ClientStats) this.instance, l1);
+        ClientStats.setLongKk((ClientStats) this.instance, value);
         return this;
     }
 
@@ -240,27 +240,27 @@ public final class StatsBuilder extends LiteMessageBuilder implements LiteMessag
         return this;
     }
 
-    public final StatsBuilder setLongMm(long l1) {
+    public final StatsBuilder setLongMm(long value) {
         ensureMutable();
-        ClientStats.setLongMm((ClientStats) this.instance, l1);
+        ClientStats.setLongMm((ClientStats) this.instance, value);
         return this;
     }
 
-    public final StatsBuilder setLongNn(long l1) {
+    public final StatsBuilder setLongNn(long value) {
         ensureMutable();
-        ClientStats.setLongNn((ClientStats) this.instance, l1);
+        ClientStats.setLongNn((ClientStats) this.instance, value);
         return this;
     }
 
-    public final StatsBuilder setLongOo(long l1) {
+    public final StatsBuilder setLongOo(long value) {
         ensureMutable();
-        ClientStats.setLongOo((ClientStats) this.instance, l1);
+        ClientStats.setLongOo((ClientStats) this.instance, value);
         return this;
     }
 
-    public final StatsBuilder setLongOp(long l1) {
+    public final StatsBuilder setLongOp(long value) {
         ensureMutable();
-        ClientStats.setLongOp((ClientStats) this.instance, l1);
+        ClientStats.setLongOp((ClientStats) this.instance, value);
         return this;
     }
 
@@ -282,39 +282,39 @@ public final class StatsBuilder extends LiteMessageBuilder implements LiteMessag
         return this;
     }
 
-    public final StatsBuilder setLongR(long l1) {
+    public final StatsBuilder setLongR(long value) {
         ensureMutable();
-        ClientStats.setLongR((ClientStats) this.instance, l1);
+        ClientStats.setLongR((ClientStats) this.instance, value);
         return this;
     }
 
-    public final StatsBuilder setLongRr(long l1) {
+    public final StatsBuilder setLongRr(long value) {
         ensureMutable();
-        ClientStats.setLongRr((ClientStats) this.instance, l1);
+        ClientStats.setLongRr((ClientStats) this.instance, value);
         return this;
     }
 
-    public final StatsBuilder setLongS(long l1) {
+    public final StatsBuilder setLongS(long value) {
         ensureMutable();
-        ClientStats.setLongS((ClientStats) this.instance, l1);
+        ClientStats.setLongS((ClientStats) this.instance, value);
         return this;
     }
 
-    public final StatsBuilder setLongSs(long l1) {
+    public final StatsBuilder setLongSs(long value) {
         ensureMutable();
-        ClientStats.setLongSs((ClientStats) this.instance, l1);
+        ClientStats.setLongSs((ClientStats) this.instance, value);
         return this;
     }
 
-    public final StatsBuilder setLongTt(long l1) {
+    public final StatsBuilder setLongTt(long value) {
         ensureMutable();
-        ClientStats.setLongTt((ClientStats) this.instance, l1);
+        ClientStats.setLongTt((ClientStats) this.instance, value);
         return this;
     }
 
-    public final StatsBuilder setLongU(long l1) {
+    public final StatsBuilder setLongU(long value) {
         ensureMutable();
-        ClientStats.setLongU((ClientStats) this.instance, l1);
+        ClientStats.setLongU((ClientStats) this.instance, value);
         return this;
     }
 
@@ -330,33 +330,33 @@ public final class StatsBuilder extends LiteMessageBuilder implements LiteMessag
         return this;
     }
 
-    public final StatsBuilder setLongW(long l1) {
+    public final StatsBuilder setLongW(long value) {
         ensureMutable();
-        ClientStats.setLongW((ClientStats) this.instance, l1);
+        ClientStats.setLongW((ClientStats) this.instance, value);
         return this;
     }
 
-    public final StatsBuilder setLongWw(long l1) {
+    public final StatsBuilder setLongWw(long value) {
         ensureMutable();
-        ClientStats.setLongWw((ClientStats) this.instance, l1);
+        ClientStats.setLongWw((ClientStats) this.instance, value);
         return this;
     }
 
-    public final StatsBuilder setLongXx(long l1) {
+    public final StatsBuilder setLongXx(long value) {
         ensureMutable();
-        ClientStats.setLongXx((ClientStats) this.instance, l1);
+        ClientStats.setLongXx((ClientStats) this.instance, value);
         return this;
     }
 
-    public final StatsBuilder setLongY(long l1) {
+    public final StatsBuilder setLongY(long value) {
         ensureMutable();
-        ClientStats.setLongY((ClientStats) this.instance, l1);
+        ClientStats.setLongY((ClientStats) this.instance, value);
         return this;
     }
 
-    public final StatsBuilder setLongZ(long l1) {
+    public final StatsBuilder setLongZ(long value) {
         ensureMutable();
-        ClientStats.setLongZ((ClientStats) this.instance, l1);
+        ClientStats.setLongZ((ClientStats) this.instance, value);
         return this;
     }
 
