@@ -20,7 +20,7 @@ public abstract class AdLoadCallbackStub extends BinderStub implements AdLoadCal
             if (code != 2) {
                 return false;
             }
-            zze error = (zze) ParcelHelper.readParcelable(data, zze.CREATOR);
+            zze error = ParcelHelper.readParcelable(data, zze.CREATOR);
             // Verifies the whole parcel was read before dispatching.
             ParcelHelper.checkDataConsumed(data);
             onAdFailedToLoad(error);

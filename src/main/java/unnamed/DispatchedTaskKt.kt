@@ -17,7 +17,7 @@ internal fun <T> DispatchedTask<T>.dispatch(mode: Int) {
     val undispatched = mode == 4
     if (!undispatched && delegate is DispatchedContinuation<*> && mode.isCancellableMode == resumeMode.isCancellableMode) {
         // hand this task to the continuation's dispatcher
-        val dispatcher = (delegate as DispatchedContinuation<T>).dispatcher
+        val dispatcher = delegate.dispatcher
         val context = delegate.context
         // If the dispatcher declines, the task runs on this thread's unconfined event loop
         // instead.

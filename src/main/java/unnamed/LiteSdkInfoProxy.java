@@ -25,7 +25,7 @@ public final class LiteSdkInfoProxy extends BinderProxy implements LiteSdkInfo {
     public final zzen getLiteSdkVersion() {
         // Transaction 1 returns the lite SDK version parcelable.
         Parcel reply = transactAndReply(1, obtainData());
-        zzen version = (zzen) ParcelHelper.readParcelable(reply, zzen.CREATOR);
+        zzen version = ParcelHelper.readParcelable(reply, zzen.CREATOR);
         reply.recycle();
         return version;
     }
