@@ -13,11 +13,11 @@ import org.json.JSONObject;
 
 /** RTB load callback: a loaded ad, or a failure as a message or a zze. */
 abstract class LoadCallbackStub {
-    /** The loaded ad handed to onPaidEvent (nested: the app's own AdLoader.LoadedAd is another thing). */
+    /** The loaded ad handed to onSuccess (nested: the app's own AdLoader.LoadedAd is another thing). */
     interface LoadedAd {
     }
 
-    public abstract void onPaidEvent(LoadedAd ad);
+    public abstract void onSuccess(LoadedAd ad);
 
     public abstract void onFailureMessage(String message);
 

@@ -9,21 +9,21 @@ public final class CallbackForwarder extends LoadCallbackStub {
     public final AdHolder owner;
     public final ListenerHolder listenerHolder;
 
-    public CallbackForwarder(AdHolder accessor, ListenerHolder holder, AdHolderAccess gmaSdkWrapper) {
-        this.owner = accessor;
+    public CallbackForwarder(AdHolder owner, ListenerHolder holder, AdHolderAccess access) {
+        this.owner = owner;
         this.listenerHolder = holder;
     }
 
     @Override
-    public final void onPaidEvent(LoadedAd paidEvent) {
+    public final void onSuccess(LoadedAd ad) {
         // Stores the ad on the owner before notifying, so listeners already see it loaded.
-        AdHolder.setLoadedAd(this.owner, paidEvent);
+        AdHolder.setLoadedAd(this.owner, ad);
         ((AdapterListener) this.listenerHolder.listener).notifyLoaded();
     }
 
     @Override
-    public final void onFailureMessage(String userId) {
-        ((AdapterListener) this.listenerHolder.listener).notifyFailure(0, userId);
+    public final void onFailureMessage(String message) {
+        ((AdapterListener) this.listenerHolder.listener).notifyFailure(0, message);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.google.android.gms.ads.internal.client.zze;
 public final class ForwardingCallback extends ResultCallbackStub {
     public final ListenerHolder listenerHolder;
 
-    public ForwardingCallback(CallbackHost wrapper, ListenerHolder holder, CallbackHostAccess gmaSdkWrapper) {
+    public ForwardingCallback(CallbackHost host, ListenerHolder holder, CallbackHostAccess access) {
         this.listenerHolder = holder;
     }
 
@@ -18,8 +18,8 @@ public final class ForwardingCallback extends ResultCallbackStub {
     }
 
     @Override
-    public final void onFailureMessage(String appId) {
-        ((AdapterListener) listenerHolder.listener).notifyFailure(0, appId);
+    public final void onFailureMessage(String message) {
+        ((AdapterListener) listenerHolder.listener).notifyFailure(0, message);
     }
 
     @Override
