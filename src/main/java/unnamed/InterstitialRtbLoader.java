@@ -5,7 +5,7 @@ import android.os.RemoteException;
 
 public final class InterstitialRtbLoader implements RtbAdLoader {
     public final Context context;
-    public final InterstitialAdFactory rtbSource;
+    public final InterstitialAdFactory adFactory;
 
 
     /**
@@ -13,38 +13,38 @@ public final class InterstitialRtbLoader implements RtbAdLoader {
      * component's load and event listeners back into that listener and into the binding's wrapper.
      */
     @Override
-    public final Object createAd(final AdLoadRequest config, final AdResponse nameTemplate, final AdapterBinding mediationInterface) {
+    public final Object createAd(final AdLoadRequest request, final AdResponse response, final AdapterBinding binding) {
         // The binding's adapter must be an RtbAdapter and its listener an RtbListenerWrapper, or
         // the casts throw ClassCastException.
-        RtbAdListener listener = new RtbAdListener(nameTemplate, (RtbAdapter) mediationInterface.adapter, AdFormatType.INTERSTITIAL);
+        RtbAdListener listener = new RtbAdListener(response, (RtbAdapter) binding.adapter, AdFormatType.INTERSTITIAL);
 
-        InterstitialAdComponent offerResponse = this.rtbSource.create(new AdRequestContext(config, nameTemplate, mediationInterface.adapterName),
+        InterstitialAdComponent component = this.adFactory.create(new AdRequestContext(request, response, binding.adapterName),
                 new AdListenerModule(listener, null));
 
         // Set before returning so that load callbacks reach the component built above.
-        listener.setLoadListener(offerResponse.getLoadListener());
+        listener.setLoadListener(component.getLoadListener());
 
-        ((RtbListenerWrapper) mediationInterface.listener).setEventListener(offerResponse.getEventListener());
+        ((RtbListenerWrapper) binding.listener).setEventListener(component.getEventListener());
 
-        return offerResponse.getAd();
+        return component.getAd();
     }
 
     @Override
-    public final void loadAd(AdLoadRequest localizedNamePattern, AdResponse loadParams, AdapterBinding callbackRegistrar) throws AdLoadException {
+    public final void loadAd(AdLoadRequest request, AdResponse response, AdapterBinding binding) throws AdLoadException {
         // Options are applied before loadInterstitialAd, so the adapter has them for this load.
         try {
-            ((RtbAdapter) callbackRegistrar.adapter)
-                    .setOptions(loadParams.adapterOptions);
+            ((RtbAdapter) binding.adapter)
+                    .setOptions(response.adapterOptions);
 
-            ((RtbAdapter) callbackRegistrar.adapter)
-                    .loadInterstitialAd(loadParams
-                            .bidPayload, loadParams
+            ((RtbAdapter) binding.adapter)
+                    .loadInterstitialAd(response
+                            .bidPayload, response
                             .adapterConfig
-                            .toString(), localizedNamePattern
+                            .toString(), request
                             .configuration
                             .request
                             .adUnitId,
-                            RemoteObjectWrapper.wrap(this.context), new InterstitialLoadCallback(this, callbackRegistrar, null), (MediationAdapterListener) callbackRegistrar
+                            RemoteObjectWrapper.wrap(this.context), new InterstitialLoadCallback(this, binding, null), (MediationAdapterListener) binding
                             .listener);
 
             return;
@@ -60,9 +60,9 @@ public final class InterstitialRtbLoader implements RtbAdLoader {
         }
     }
 
-    public InterstitialRtbLoader(Context context, InterstitialAdFactory rtbSource) {
+    public InterstitialRtbLoader(Context context, InterstitialAdFactory adFactory) {
         this.context = context;
-        this.rtbSource = rtbSource;
+        this.adFactory = adFactory;
     }
 
 }
