@@ -22,13 +22,6 @@ interface RemoteCallee {
     void dispatch(ParamValue first, ParamValue second, int sequenceId);
 }
 
-final class SessionDispatcher {
-    public static int sequence;
-
-    private SessionDispatcher() {
-    }
-}
-
 /** The request RequestBinder hands to each listener. */
 final class AdRequestInfo {
 }

@@ -12,21 +12,16 @@ public final class ParamApplier implements ListenerAction {
     public final ParamValue secondArg;
 
     @Override
-    public final void apply(Object paramObject) {
-        int seq = this.sequenceId;
-        ParamValue arg1 = this.firstArg;
-        ParamValue arg2 = this.secondArg;
-
+    public final void apply(Object listener) {
         // The target must be a RemoteCallee. Arguments go in the order first, second, sequence id.
-        RemoteCallee call = (RemoteCallee) paramObject;
-        int paramInt = SessionDispatcher.sequence;
+        RemoteCallee call = (RemoteCallee) listener;
 
-        call.dispatch(arg1, arg2, seq);
+        call.dispatch(this.firstArg, this.secondArg, this.sequenceId);
     }
 
-    public ParamApplier(int cmdSequenceId, ParamValue appName, ParamValue attempt) {
-        this.sequenceId = cmdSequenceId;
-        this.firstArg = appName;
-        this.secondArg = attempt;
+    public ParamApplier(int sequenceId, ParamValue firstArg, ParamValue secondArg) {
+        this.sequenceId = sequenceId;
+        this.firstArg = firstArg;
+        this.secondArg = secondArg;
     }
 }
