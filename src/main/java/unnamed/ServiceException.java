@@ -18,8 +18,8 @@ public class ServiceException extends Exception {
     /**
      * The string becomes the exception message, not errorDetail.
      */
-    public ServiceException(String errorDetail) {
-        super(errorDetail);
+    public ServiceException(String message) {
+        super(message);
         this.errorDetail = null;
     }
 

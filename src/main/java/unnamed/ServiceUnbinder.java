@@ -3,8 +3,8 @@ package unnamed;
 public final class ServiceUnbinder extends ServiceTask {
     public final ServiceClient owner;
 
-    public ServiceUnbinder(ServiceClient accessor) {
-        this.owner = accessor;
+    public ServiceUnbinder(ServiceClient owner) {
+        this.owner = owner;
     }
 
     @Override

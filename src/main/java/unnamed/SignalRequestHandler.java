@@ -4,17 +4,17 @@ import android.os.Bundle;
 
 public final class SignalRequestHandler extends SignalService {
 
-    public final AdsComponent sessionManager;
+    public final AdsComponent adsComponent;
     public final SignalRequestBuilder requestBuilder;
     public final AdSignalsSource adSignalsSource;
 
     @Override
-    public final AsyncResult getSignals(SignalRequest paramServiceSignalRequest, Bundle bundle) {
+    public final AsyncResult getSignals(SignalRequest signalRequest, Bundle bundle) {
         // A fresh component builder is made per call. The shared requestBuilder is overwritten
         // with this call's request and extras before build().
-        SignalComponentBuilder builder = this.sessionManager.signalComponentBuilder();
+        SignalComponentBuilder builder = this.adsComponent.signalComponentBuilder();
 
-        this.requestBuilder.setSignalRequest(paramServiceSignalRequest);
+        this.requestBuilder.setSignalRequest(signalRequest);
 
         this.requestBuilder.setExtras(bundle);
 
@@ -22,13 +22,13 @@ public final class SignalRequestHandler extends SignalService {
 
         builder.setSignalsSource(this.adSignalsSource);
 
-        SignalCollector asyncSignals = builder.build().signalCollector();
+        SignalCollector collector = builder.build().signalCollector();
         // Collects from every source the collector reports and returns the pending result.
-        return asyncSignals.collect(asyncSignals.getSources());
+        return collector.collect(collector.getSources());
     }
 
-    public SignalRequestHandler(AdsComponent sessionManager, SignalRequestBuilder requestBuilder, AdSignalsSource adSignalsSource) {
-        this.sessionManager = sessionManager;
+    public SignalRequestHandler(AdsComponent adsComponent, SignalRequestBuilder requestBuilder, AdSignalsSource adSignalsSource) {
+        this.adsComponent = adsComponent;
         this.requestBuilder = requestBuilder;
         this.adSignalsSource = adSignalsSource;
     }
