@@ -1,7 +1,6 @@
-// Stand-in for the GMS/GMA binder plumbing (AIDL stub and proxy bases, Parcel helpers, the binder
-// interfaces and IObjectWrapper) that the library-like Java fragments in unnamed/ call
-// (AdLoadCallbackStub, AdManagerCreatorStub, BannerCallbackProxy, LiteSdkInfoProxy, AdLoaderInterface,
-// InterstitialRtbLoader). Called members only.
+// Stand-in for the GMS/GMA binder plumbing (AIDL stub and proxy bases, Parcel helpers and the binder
+// interfaces) that the library-like Java fragments in unnamed/ call (AdLoadCallbackStub,
+// AdManagerCreatorStub, BannerCallbackProxy, LiteSdkInfoProxy). Called members only.
 package unnamed;
 
 import android.os.BadParcelableException;
@@ -163,27 +162,5 @@ final class AdapterCreatorStub {
         Proxy(IBinder remote) {
             super(remote, DESCRIPTOR);
         }
-    }
-}
-
-/** IObjectWrapper: an object passed across binder as a handle. */
-interface RemoteObject extends IInterface {
-}
-
-/** ObjectWrapper: a binder that holds an object. */
-final class RemoteObjectWrapper extends Binder implements RemoteObject {
-    final Object wrapped;
-
-    private RemoteObjectWrapper(Object wrapped) {
-        this.wrapped = wrapped;
-    }
-
-    public static RemoteObject wrap(Object object) {
-        return new RemoteObjectWrapper(object);
-    }
-
-    @Override
-    public IBinder asBinder() {
-        return this;
     }
 }

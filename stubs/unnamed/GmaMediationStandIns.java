@@ -8,6 +8,7 @@ import android.os.RemoteException;
 import android.util.Log;
 
 import com.google.android.gms.ads.internal.client.zze;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 import org.json.JSONObject;
 
@@ -105,7 +106,7 @@ class AdResponse {
 interface RtbAdapter {
     void setOptions(Object options) throws RemoteException;
 
-    void loadInterstitialAd(String bidPayload, String adapterConfig, String adUnitId, RemoteObject context,
+    void loadInterstitialAd(String bidPayload, String adapterConfig, String adUnitId, IObjectWrapper context,
             InterstitialLoadCallback callback, MediationAdapterListener listener) throws RemoteException;
 }
 

@@ -5,6 +5,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 
 import com.google.android.gms.ads.internal.client.zzq;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 public final class AdManagerCreatorStub extends BinderProxy implements IInterface {
     public AdManagerCreatorStub(IBinder remote) {
@@ -15,7 +16,7 @@ public final class AdManagerCreatorStub extends BinderProxy implements IInterfac
      * Arguments are written in the order the remote side reads them. Changing their order or count
      * breaks the transaction.
      */
-    public final IBinder createAdManager(RemoteObject context, zzq adType, String uiThread, AdapterCreator adapterCreator, int clientVersion, int i) {
+    public final IBinder createAdManager(IObjectWrapper context, zzq adType, String uiThread, AdapterCreator adapterCreator, int clientVersion, int i) {
         Parcel data = obtainData();
         ParcelHelper.writeInterface(data, context);
         ParcelHelper.writeParcelable(data, adType);

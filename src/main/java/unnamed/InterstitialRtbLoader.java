@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.os.RemoteException;
 
+import com.google.android.gms.dynamic.ObjectWrapper;
+
 public final class InterstitialRtbLoader implements RtbAdLoader {
     public final Context context;
     public final InterstitialAdFactory adFactory;
@@ -44,7 +46,7 @@ public final class InterstitialRtbLoader implements RtbAdLoader {
                             .configuration
                             .request
                             .adUnitId,
-                            RemoteObjectWrapper.wrap(this.context), new InterstitialLoadCallback(this, binding, null), (MediationAdapterListener) binding
+                            ObjectWrapper.wrap(this.context), new InterstitialLoadCallback(this, binding, null), (MediationAdapterListener) binding
                             .listener);
 
             return;
