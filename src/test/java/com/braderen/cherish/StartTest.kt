@@ -4,6 +4,7 @@ import android.app.NotificationManager
 import android.view.KeyEvent
 import com.braderen.cherish.activity.MainActivity
 import com.braderen.cherish.activity.PrivacyPolicyActivity
+import com.braderen.cherish.bean.AdsBean
 import com.braderen.cherish.fragment.HomeFragment
 import com.braderen.cherish.fragment.SplashFragment
 import com.tencent.mmkv.MMKV
@@ -134,7 +135,7 @@ class StartTest {
 
     @Test
     fun splashReachesHomeWhenItsAdIsSwitchedOffOrFails() {
-        val cases = mapOf<String, (AdsBeanEntry) -> Unit>(
+        val cases = mapOf<String, (AdsBean.AdsInfoBean) -> Unit>(
             "switched off" to { it.adsIsShow = 0 },
             "refused ad unit id" to { it.adsId = "ca-app-pub-3940256099942544~1033173712" },
         )
@@ -148,5 +149,3 @@ class StartTest {
         }
     }
 }
-
-private typealias AdsBeanEntry = com.braderen.cherish.bean.AdsBean.AdsInfoBean
