@@ -95,7 +95,6 @@ class ConfigRepository private constructor() {
                 append("&pallet=").append("0")
                 append("&teamType=").append("1")
             }
-        "requestUrl = " + requestUrl
         val adsConfigRequest: StringRequest =
             object : StringRequest(
                 Request.Method.GET,
@@ -140,7 +139,6 @@ class ConfigRepository private constructor() {
      * 解析广告配置
      */
     private fun parseAdsConfig(context: Context?, adsConfigData: String?, shouldCache: Boolean) {
-        "adsConfigData >> " + adsConfigData
         try {
             val adsBean: AdsBean =
                 JSON.parseObject(adsConfigData, AdsBean::class.java)
@@ -210,9 +208,6 @@ class ConfigRepository private constructor() {
                 Response.ErrorListener { error -> ignoreError(error) }
             ) {
                 override fun getHeaders(): MutableMap<String, String> {
-                    val headers =
-                        AppUtils.buildHeaders()
-                    "token = " + headers
                     return AppUtils.buildHeaders()
                 }
             }
@@ -310,7 +305,6 @@ class ConfigRepository private constructor() {
             append("&deviceNo=").append(RiderApplication.deviceId)
             append("&unitForm=").append("1")
         }
-        "url === " + requestUrl
         val request =
             object : StringRequest(
                 Request.Method.GET,
@@ -386,7 +380,6 @@ class ConfigRepository private constructor() {
         listener: ServerListListener,
         shouldCache: Boolean
     ) {
-        "data == " + jsonResponse
         try {
             val responseObject =
                 JSON.parseObject(jsonResponse)
@@ -664,7 +657,6 @@ class ConfigRepository private constructor() {
                 "&upgradeNames=1&nodeAddress=" + serverIp + "&brands=" + Build.BRAND +
                 "&phoType=" + Build.MODEL + "&accurateType=" + adValue.precisionType +
                 "&editionVersion=Android-" + Build.VERSION.RELEASE + "&valueMicros=" + adValue.valueMicros
-        "url == " + requestUrl
         val request =
             object : StringRequest(
                 Request.Method.GET,
