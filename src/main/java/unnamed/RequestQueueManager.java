@@ -12,12 +12,11 @@ import com.android.volley.toolbox.Volley;
  */
 public final class RequestQueueManager {
     private static volatile RequestQueueManager instance;
-    private static volatile RequestQueue queue;
 
-    private final Context context;
+    private final RequestQueue queue;
 
     private RequestQueueManager(Context context) {
-        this.context = context.getApplicationContext();
+        this.queue = Volley.newRequestQueue(context.getApplicationContext());
     }
 
     public static RequestQueueManager getInstance(Context context) {
@@ -31,19 +30,8 @@ public final class RequestQueueManager {
         return instance;
     }
 
-    private static RequestQueue getQueue(Context context) {
-        if (queue == null) {
-            synchronized (RequestQueueManager.class) {
-                if (queue == null) {
-                    queue = Volley.newRequestQueue(context.getApplicationContext());
-                }
-            }
-        }
-        return queue;
-    }
-
     public void addRequest(Request<?> request) {
-        getQueue(context).add(request);
+        queue.add(request);
     }
 
     public void addTokenRequest(Request<?> request) {
