@@ -4,8 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.view.KeyEvent
 import android.view.View
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.braderen.cherish.activity.ConnectFailActivity
 import com.braderen.cherish.activity.ServerConnectResultActivit
 import de.blinkt.openvpn.core.ConnectionStatus
@@ -136,12 +134,17 @@ class ConnectTest {
         assertEquals(1, tunnel.count { it == "CONNECTED" })
     }
 
-    @Test
-    fun cancelIsRefusedForThirtySecondsThenEndsTheAttempt() {
+    /** Home with VPN consent given, the node config not fetched ahead and the network held, so a connect waits. */
+    private fun homeWithHeldNetwork() {
         d.toHome()
         ShadowVpnService.setPrepareResult(null)
-        AppState.US_VPN_CONFIG = null // not fetched ahead: the connect waits for the network
+        AppState.US_VPN_CONFIG = null
         network = d.holdNetwork()
+    }
+
+    @Test
+    fun cancelIsRefusedForThirtySecondsThenEndsTheAttempt() {
+        homeWithHeldNetwork()
         d.click(R.id.power_anim).run(25_000).click(R.id.connecting_anim)
         assertEquals(d.app.getString(R.string.h8), ShadowToast.getTextOfLatestToast())
         assertEquals(CONNECTING, state)
@@ -157,10 +160,7 @@ class ConnectTest {
 
     @Test
     fun backKeyWhileConnectingEndsTheAttempt() {
-        d.toHome()
-        ShadowVpnService.setPrepareResult(null)
-        AppState.US_VPN_CONFIG = null
-        network = d.holdNetwork()
+        homeWithHeldNetwork()
         d.click(R.id.power_anim)
         d.top.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         d.run(500)
@@ -189,10 +189,7 @@ class ConnectTest {
     @Test
     fun switchingServerWhileConnectedAsksFirstThenReconnects() {
         d.toHome().connectNow().click(R.id.server_layout).run(1000)
-        val list = d.view<RecyclerView>(R.id.recycler_view)
-        (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.server_name).text == "Japan" }.performClick()
-        d.run(1000)
+        pick(d, "Japan")
         assertEquals(CONNECTED, state)
         ShadowDialog.getShownDialogs().last { it.isShowing && it.findViewById<View>(R.id.ez) != null }
             .findViewById<View>(R.id.ez).performClick()
@@ -206,10 +203,7 @@ class ConnectTest {
 
     @Test
     fun pickingAServerWhileConnectingStopsThatAttemptAndConnectsToTheNewOne() {
-        d.toHome()
-        ShadowVpnService.setPrepareResult(null)
-        AppState.US_VPN_CONFIG = null
-        network = d.holdNetwork()
+        homeWithHeldNetwork()
         d.click(R.id.power_anim).click(R.id.server_layout)
         val reported = tunnel.size
         pick(d, "Japan")
